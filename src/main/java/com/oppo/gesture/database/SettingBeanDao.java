@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.oppo.gesture.constant.Constants;
+import com.oppo.gestureguide.custom.database.SettingBean;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.oppo.gesture.database.GestureInfo;
 import com.oppo.gesture.server.GestureServiceApp;
-import com.oppo.gesture.util.AppUtil;
+import com.oppo.gestureguide.custom.util.AppUtil;
 import com.oppo.gestureguide.custom.R;
 
 /**
@@ -196,7 +196,7 @@ public class OpenAppGestureExe extends AbstractGestureExe
 		try 
 		{
 			//取消锁键盘
-			mWM.dismissKeyguard();
+			mWM.dismissKeyguard(null, null);
 		} 
 		catch (Exception e) 
 		{

@@ -46,7 +46,7 @@ public class OpenUrlGestureExe  extends AbstractGestureExe
 			IWindowManager mWM = IWindowManager.Stub.asInterface( ServiceManager.getService( Context.WINDOW_SERVICE ));
 
 			try {
-				mWM.dismissKeyguard();
+				mWM.dismissKeyguard(null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

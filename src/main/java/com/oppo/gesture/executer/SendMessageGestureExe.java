@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.oppo.gesture.database.GestureInfo;
 import com.oppo.gesture.server.GestureServiceApp;
-import com.oppo.gesture.util.StringUtil;
+import com.oppo.gestureguide.custom.util.StringUtil;
 import com.oppo.gestureguide.custom.R;
 
 /**
@@ -44,7 +44,7 @@ public class SendMessageGestureExe extends AbstractGestureExe
 		{		
 			Context mContext = GestureServiceApp.getAppContext();
 			//获取号码
-			String number = StringUtil.getNumber( mContext , StringUtil.getContactTypeByInfo( mInfo.keyInfo ) );		
+			String number = StringUtil.getNumber( mContext , StringUtil.getContactIdByTag( mInfo.keyTag ) , StringUtil.getContactTypeByInfo( mInfo.keyInfo ) );		
 	
 			if( null == number )
 			{	
@@ -58,7 +58,7 @@ public class SendMessageGestureExe extends AbstractGestureExe
 				try 
 				{
 					//取消锁定键盘
-					mWM.dismissKeyguard();
+					mWM.dismissKeyguard(null, null);
 				} 
 				catch (Exception e) 
 				{

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.oppo.gesture.database.GestureInfo;
 import com.oppo.gesture.server.GestureServiceApp;
-import com.oppo.gesture.util.Log;
+import android.util.Log;
 import com.oppo.gesture.util.OppoMusicUitls;
 import com.oppo.gestureguide.custom.R;
 

@@ -53,7 +53,7 @@ public class GestureServiceApp extends Application {
 
     public static synchronized boolean getKeyguardLockedStatus() {
 		LockPatternUtils util = new LockPatternUtils(mAppContext);
-		return util.isLockScreenDisabled();
+		return util.isLockScreenDisabled(mAppContext.getUserId());
 	}
 
 

@@ -25,7 +25,7 @@ import android.view.IWindowManager;
 
 import com.oppo.gesture.constant.Constants;
 import com.oppo.gesture.database.GestureInfo;
-import com.oppo.gesture.database.SettingBean;
+import com.oppo.gestureguide.custom.database.SettingBean;
 import com.oppo.gesture.database.SettingBeanDao;
 import com.oppo.gesture.executer.AbstractGestureExe;
 import com.oppo.gesture.executer.CallGestureExe;
@@ -34,7 +34,7 @@ import com.oppo.gesture.executer.OpenUrlGestureExe;
 import com.oppo.gesture.executer.SendMessageGestureExe;
 import com.oppo.gesture.executer.SpecialGestureExe;
 import com.oppo.gesture.recognizer.GestureRecognizerManager;
-import com.oppo.gesture.util.Log;
+import android.util.Log;
 import com.oppo.gesture.util.OppoMusicUitls;
 import com.oppo.gesture.util.OppoScreenOffGestureUtil;
 
@@ -190,7 +190,7 @@ public class ScreenOffGestureService extends Service {
             IWindowManager mWM = IWindowManager.Stub.asInterface(ServiceManager
                     .getService(Context.WINDOW_SERVICE));
             try {
-                mWM.dismissKeyguard();
+                mWM.dismissKeyguard(null, null);
             } catch (Exception e) {
             }
         }

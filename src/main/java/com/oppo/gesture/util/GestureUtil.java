@@ -106,7 +106,7 @@ public class GestureUtil {
 		IWindowManager wm = IWindowManager.Stub.asInterface(
 				ServiceManager.getService(Context.WINDOW_SERVICE));
 		try {
-			wm.dismissKeyguard();
+			wm.dismissKeyguard(null, null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

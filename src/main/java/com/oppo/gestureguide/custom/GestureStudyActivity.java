@@ -18,9 +18,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oppo.app.OppoSmartWakeImpl;
-import com.oppo.gestureguide.custom.construct.GestureBean;
-import com.oppo.gestureguide.custom.construct.PaintBean;
+import com.oppo.gesture.server.OppoSmartWakeImpl;
+import com.oppo.gesture.construct.GestureBean;
+import com.oppo.gesture.construct.PaintBean;
 import com.oppo.gestureguide.custom.util.GestureUtil;
 import com.oppo.gestureguide.custom.view.BlackGestureView;
 
@@ -357,7 +357,8 @@ public class GestureStudyActivity extends Activity implements
 		// Entry names must be numeric strings, or parseInt throws NumberFormatException.
 		int type = Integer.parseInt(entryName);
 		OppoSmartWakeImpl sw;
-		sw = new OppoSmartWakeImpl(this, type);
+		sw = OppoSmartWakeImpl.getInstance(this);
+		sw.setMode(type);
 
 		AnimationEndListener aeList = new AnimationEndListener();
 		sw.setOnAnimationEndListener(aeList);

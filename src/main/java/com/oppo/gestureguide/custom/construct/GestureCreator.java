@@ -4,6 +4,9 @@ import android.gesture.Gesture;
 import android.gesture.GestureLibrary;
 import android.text.TextUtils;
 
+import com.oppo.gesture.construct.GestureBean;
+import com.oppo.gesture.construct.PaintBean;
+
 /**
  * Gesture ids and gesture library names. The int ids are the values BlackGestureHelper stores as
  * entry_name.

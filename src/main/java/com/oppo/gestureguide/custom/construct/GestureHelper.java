@@ -68,8 +68,8 @@ public class GestureHelper {
         ActionBean ab = new ActionBean();
         ab.actionType = 5;
         ab.entryName = GestureCreator.SKY_GESTURE_NAME_M;
-        ab.keyTag = android.provider.MediaStore.ACTION_VIDEO_CAMERA;
-        ab.keyInfo = android.provider.MediaStore.ACTION_VIDEO_CAMERA;
+        ab.keyTag = android.provider.MediaStore.INTENT_ACTION_VIDEO_CAMERA;
+        ab.keyInfo = android.provider.MediaStore.INTENT_ACTION_VIDEO_CAMERA;
         saveActionBean(ab,db);
     }
     

@@ -26,14 +26,14 @@ import android.view.IWindowManager;
 
 import com.android.internal.policy.impl.keyguard.OppoKeyguardViewMediator;
 import com.android.internal.widget.LockPatternUtils;
-import com.oppo.app.OppoSmartWakeImpl;
+import com.oppo.gesture.server.OppoSmartWakeImpl;
 import com.oppo.gestureguide.custom.action.Action;
 import com.oppo.gestureguide.custom.action.ActionBean;
 import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
 import com.oppo.gestureguide.custom.database.BlackSettingBeanHelper;
 import com.oppo.gestureguide.custom.database.BlackUriConstant;
 import com.oppo.gestureguide.custom.database.SettingBean;
-import com.oppo.gestureguide.custom.util.OppoScreenOffGestureUtil;
+import com.oppo.gesture.util.OppoScreenOffGestureUtil;
 import com.oppo.music.MusicPlayer;
 import com.oppo.music.utils.PlayServiceUtils;
 
@@ -152,7 +152,7 @@ public class OppoExServiceClient extends Service {
         mSettingsContentObserver = new SettingsContentObserver(mHandler);
 
         mExManager = IOppoExService.Stub.asInterface(ServiceManager.getService("OPPOExService"));
-        mGestureUtil = new OppoScreenOffGestureUtil(this);
+        mGestureUtil = new OppoScreenOffGestureUtil();
         try {
             mExManager.registerScreenoffGesture(mGestureReceiver);
         } catch (RemoteException e) {
@@ -321,8 +321,8 @@ public class OppoExServiceClient extends Service {
             case MSG_GESTURE_SHOW_ANIMATION:
                 // The animation mode is the raw gesture number from onDealGesture.
                 int nMode = ((AnimDataInfo) msg.obj).mMode;
-                OppoSmartWakeImpl smartWakeAnim = new OppoSmartWakeImpl(
-                        mExClient, nMode);
+                OppoSmartWakeImpl smartWakeAnim = OppoSmartWakeImpl.getInstance(mExClient);
+                smartWakeAnim.setMode(nMode);
                 AnimationEndListener animationEnd = new AnimationEndListener();
                 smartWakeAnim.setOnAnimationEndListener(animationEnd);
                 smartWakeAnim.setGesturePoints(mGestureUtil.mPoints,
@@ -471,7 +471,7 @@ public class OppoExServiceClient extends Service {
             if (!ab.keyTag.equals("wake")
                     || ab.actionType != 5) {
                 try {
-                    mWM.dismissKeyguard();
+                    mWM.dismissKeyguard(null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -491,7 +491,7 @@ public class OppoExServiceClient extends Service {
                 if (!ab.keyTag.equals("wake")
                         || ab.actionType != 5) {
                     try {
-                        mWM.dismissKeyguard();
+                        mWM.dismissKeyguard(null, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -174,7 +174,7 @@ public class SkyGestureService extends Service {
 			mAnimCpuLock.acquire(6000);
 			// A failing dismiss is only logged. The action has already run.
 			try {
-				mWM.dismissKeyguard();
+				mWM.dismissKeyguard(null, null);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

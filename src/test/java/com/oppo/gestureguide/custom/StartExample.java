@@ -1,0 +1,81 @@
+package com.oppo.gestureguide.custom;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oppo.widget.OppoSwitch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+/**
+ * The host's part: starts the program as Android would and prints what it shows. Run it with
+ * mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    /** Starts each MAIN/LAUNCHER activity of the manifest and prints its screen. */
+    @Test
+    public void launcher() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
+        for (ResolveInfo info : launchers) {
+            Class<? extends Activity> screen =
+                    Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen,
+                    new Intent(main).setClassName(context, info.activityInfo.name)).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            printList(activity);
+        }
+    }
+
+    /** The first view of the type in the tree, depth first, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void printList(Activity activity) {
+        System.out.println("== " + activity.getTitle());
+        OppoSwitch onOff = find(activity.getWindow().getDecorView(), OppoSwitch.class);
+        System.out.println("switch: " + (onOff.isChecked() ? "on" : "off"));
+        TextView hint = (TextView) activity.findViewById(R.id.gesture_list_hint);
+        if (hint.getVisibility() == View.VISIBLE) {
+            System.out.println(hint.getText());
+        }
+        ListView list = (ListView) activity.findViewById(R.id.gesture_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView description = (TextView) row.findViewById(R.id.gesture_item_description);
+            System.out.println("  " + ((TextView) row.findViewById(R.id.gesture_item_tag)).getText()
+                    + (description.getVisibility() == View.VISIBLE ? " -> " + description.getText() : ""));
+        }
+    }
+}
