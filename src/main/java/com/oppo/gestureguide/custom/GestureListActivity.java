@@ -157,6 +157,11 @@ public class GestureListActivity extends Activity implements View.OnClickListene
         Handler handler = new Handler();
         mGesturListView.setAdapter(mAdapter);
         mGesturListView.setOnItemClickListener(this);
+        for (int id : new int[] { R.id.gesture_bottom_create, R.id.gesture_bottom_edit,
+                R.id.gesture_bottom_cancle, R.id.gesture_bottom_delete,
+                R.id.gesture_bottom_reset, R.id.gesture_bottom_set }) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
