@@ -112,10 +112,9 @@ public class BlackGestureView extends View {
 		 		if(count == 1){
 		 			mMainPoints = new ArrayList<GesturePoint>();
 		 			mLessPoints = new ArrayList<GesturePoint>();
+		 			// Only the first finger is down yet; the second one's points come with the moves.
 		 			GesturePoint gp1 = new GesturePoint(event.getX(0),event.getY(0),100);
-			 		GesturePoint gp2 = new GesturePoint(event.getX(1),event.getY(1),100);
 			 		mMainPoints.add(gp1);
-			 		mLessPoints.add(gp2);
 		 		}else{
 		 			// A down with more than one pointer clears both lists, so later moves and the
 		 			// final report are skipped.
