@@ -184,6 +184,11 @@ public class SkyGestureListActivity extends Activity implements View.OnClickList
         mGesturListView.setAdapter(mAdapter);
         mGesturListView.setOnItemLongClickListener(this);
         mGesturListView.setOnItemClickListener(this);
+        for (int id : new int[] { R.id.gesture_bottom_create, R.id.gesture_bottom_edit,
+                R.id.gesture_bottom_cancle, R.id.gesture_bottom_delete,
+                R.id.gesture_bottom_reset, R.id.gesture_bottom_set }) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override

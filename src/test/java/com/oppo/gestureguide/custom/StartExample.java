@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oppo.gestureguide.custom.service.SkyGestureService;
+import com.oppo.kinect.GestureManager;
 import com.oppo.widget.OppoSwitch;
 
 import org.junit.Test;
@@ -43,6 +45,21 @@ public class StartExample {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             printList(activity);
         }
+    }
+
+    /** Starts the air-gesture service as Android does and reports an O from the sensor. */
+    @Test
+    public void airGestureService() {
+        Robolectric.buildService(SkyGestureService.class).create().startCommand(0, 1);
+        System.out.println("== air-gesture service: the sensor reports O");
+        GestureManager.getInstance(RuntimeEnvironment.getApplication()).reportGesture(7, 8);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        printStarted();
+    }
+
+    static void printStarted() {
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("started: " + (started == null ? "nothing" : started.toUri(0)));
     }
 
     /** The first view of the type in the tree, depth first, or null. */
