@@ -134,6 +134,10 @@ public class PractiseGestureTest {
     /** The wake-up animation is one overlay per process; each test starts without it. */
     @Before
     public void noAnimationYet() throws Exception {
+        resetAnimation();
+    }
+
+    static void resetAnimation() throws Exception {
         for (String name : new String[] { "mSmartWake", "mGestureView" }) {
             Field field = OppoSmartWakeImpl.class.getDeclaredField(name);
             field.setAccessible(true);

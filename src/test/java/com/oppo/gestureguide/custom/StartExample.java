@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.IOppoExService;
 import android.os.Looper;
+import android.os.OppoExService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oppo.gestureguide.custom.service.OppoExServiceClient;
 import com.oppo.gestureguide.custom.service.SkyGestureService;
 import com.oppo.kinect.GestureManager;
 import com.oppo.widget.OppoSwitch;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.List;
 
@@ -53,6 +57,30 @@ public class StartExample {
         Robolectric.buildService(SkyGestureService.class).create().startCommand(0, 1);
         System.out.println("== air-gesture service: the sensor reports O");
         GestureManager.getInstance(RuntimeEnvironment.getApplication()).reportGesture(7, 8);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        printStarted();
+    }
+
+    /**
+     * Registers the system's screen-off gesture service, turns the gestures on with the list's
+     * switch, starts the screen-off service and reports an O drawn on the dark screen.
+     */
+    @Test
+    public void screenOffService() throws Exception {
+        OppoExService system = new OppoExService();
+        ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, system);
+        Activity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
+        Robolectric.buildService(OppoExServiceClient.class).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder states = new StringBuilder();
+        for (int i = 1; i <= 13; i++) {
+            states.append(i).append(system.getGestureState(i) ? ":on " : ":off ");
+        }
+        System.out.println("== screen-off service, gesture states: " + states);
+        System.out.println("the panel reports O");
+        system.reportGesture(6);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         printStarted();
     }

@@ -1,0 +1,330 @@
+package com.oppo.gestureguide.custom;
+
+import static com.oppo.gestureguide.custom.BindActionTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IOppoExService;
+import android.os.OppoExService;
+import android.os.Parcel;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.oppo.gestureguide.custom.action.ActionBean;
+import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
+import com.oppo.gestureguide.custom.service.OppoExServiceClient;
+import com.oppo.music.MusicPlayer;
+import com.oppo.music.media.Track;
+import com.oppo.music.service.ServiceConst;
+import com.oppo.widget.OppoSwitch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The screen-off gesture service, started as Android starts it, with the system's gesture service. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenOffServiceTest {
+    private Application mApp;
+    private OppoExService mSystem;
+
+    @Before
+    public void systemServiceAndSwitchOn() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        PractiseGestureTest.resetAnimation();
+        OppoExServiceClient.mIsPlaying = false;
+        mSystem = new OppoExService();
+        ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, mSystem);
+    }
+
+    private ServiceController<OppoExServiceClient> startService() {
+        ServiceController<OppoExServiceClient> service =
+                Robolectric.buildService(OppoExServiceClient.class).create().startCommand(0, 1);
+        idle();
+        return service;
+    }
+
+    /** Turns the screen-off gestures on with the list's switch, as a user does. */
+    private void switchOn() {
+        GestureListActivity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
+        idle();
+        StartExample.find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
+        idle();
+    }
+
+    private void bind(String entryName, int type, String tag, String info) {
+        ActionBean ab = new ActionBean();
+        ab.entryName = entryName;
+        ab.actionType = type;
+        ab.keyTag = tag;
+        ab.keyInfo = info;
+        BlackActionBeanHelper helper = new BlackActionBeanHelper(mApp);
+        helper.deleteActionBean(entryName);
+        helper.saveActionBean(ab);
+        idle();
+    }
+
+    private Intent nextStarted() {
+        return Shadows.shadowOf(mApp).getNextStartedActivity();
+    }
+
+    private List<Intent> broadcasts() {
+        return Shadows.shadowOf(mApp).getBroadcastIntents();
+    }
+
+    private void setKeyguard(boolean locked, boolean secure) {
+        ShadowKeyguardManager keyguard = Shadows.shadowOf(
+                (KeyguardManager) mApp.getSystemService(Context.KEYGUARD_SERVICE));
+        keyguard.setKeyguardLocked(locked);
+        keyguard.setIsKeyguardSecure(secure);
+    }
+
+    @Test
+    public void statesFollowTheDatabaseAndTheSwitch() throws Exception {
+        startService();
+        // The black setting is seeded off here, so every gesture is off.
+        for (int i = 1; i <= 13; i++) {
+            assertFalse(mSystem.getGestureState(i));
+        }
+        switchOn();
+        assertTrue(mSystem.getGestureState(1));
+        assertTrue(mSystem.getGestureState(6));
+        assertTrue(mSystem.getGestureState(7));
+        // Next and previous only while music plays.
+        assertFalse(mSystem.getGestureState(4));
+        assertFalse(mSystem.getGestureState(5));
+        assertFalse(mSystem.getGestureState(3));
+
+        bind("3", ActionBean.ACITON_TYPE_OPEN_URL, "example.com", "example.com");
+        assertTrue(mSystem.getGestureState(3));
+    }
+
+    @Test
+    public void nextAndPreviousFollowThePlayingState() throws Exception {
+        switchOn();
+        startService();
+        mApp.sendBroadcast(new Intent(ServiceConst.PLAYSTATE_CHANGED).putExtra(MusicPlayer.EXTRA_PLAYING, true));
+        idle();
+        assertTrue(mSystem.getGestureState(4));
+        assertTrue(mSystem.getGestureState(5));
+        mApp.sendBroadcast(new Intent(ServiceConst.PLAYSTATE_CHANGED).putExtra(MusicPlayer.EXTRA_PLAYING, false));
+        idle();
+        assertFalse(mSystem.getGestureState(4));
+    }
+
+    @Test
+    public void aReportedOOpensTheCameraAtOnce() throws Exception {
+        switchOn();
+        startService();
+        setKeyguard(true, true);
+        assertTrue(mSystem.reportGesture(6));
+        idle();
+        Intent camera = nextStarted();
+        assertEquals("com.oppo.action.CAMERA", camera.getAction());
+        assertTrue(camera.getBooleanExtra("IsSecureLock", false));
+    }
+
+    @Test
+    public void aUrlOpensAfterTheAnimationWhenTheKeyguardIsNotLocked() throws Exception {
+        switchOn();
+        bind("3", ActionBean.ACITON_TYPE_OPEN_URL, "example.com", "example.com");
+        startService();
+        setKeyguard(false, false);
+        mSystem.reportGesture(3);
+        idle();
+        assertNull(nextStarted());
+        PractiseGestureTest.playAnimation();
+        idle();
+        Intent url = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, url.getAction());
+        assertEquals("http://example.com", url.getDataString());
+    }
+
+    @Test
+    public void behindALockedKeyguardTheUrlWaitsForTheUser() throws Exception {
+        switchOn();
+        bind("3", ActionBean.ACITON_TYPE_OPEN_URL, "http://example.com/a", "http://example.com/a");
+        startService();
+        setKeyguard(true, true);
+        mSystem.reportGesture(3);
+        idle();
+        PractiseGestureTest.playAnimation();
+        idle();
+        assertNull(nextStarted());
+        setKeyguard(false, true);
+        mApp.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        assertEquals("http://example.com/a", nextStarted().getDataString());
+    }
+
+    private String musicCommand() {
+        Intent last = null;
+        for (Intent intent : broadcasts()) {
+            if ("com.oppo.music.service.command".equals(intent.getAction())) {
+                last = intent;
+            }
+        }
+        return last == null ? null : last.getStringExtra("command");
+    }
+
+    @Test
+    public void musicGesturesSendTheirCommands() throws Exception {
+        switchOn();
+        startService();
+        mSystem.reportGesture(7);
+        idle();
+        assertEquals("play", musicCommand());
+        mApp.sendBroadcast(new Intent(ServiceConst.PLAYSTATE_CHANGED).putExtra(MusicPlayer.EXTRA_PLAYING, true));
+        idle();
+        mSystem.reportGesture(7);
+        idle();
+        assertEquals("pause", musicCommand());
+        mSystem.reportGesture(4);
+        idle();
+        assertEquals("next", musicCommand());
+        mSystem.reportGesture(5);
+        idle();
+        assertEquals("previous", musicCommand());
+        assertNull(nextStarted());
+    }
+
+    /** Reports the gesture bound to the action and returns what it started, before any unlock. */
+    private Intent early(int type, String tag, String info, boolean secure) throws Exception {
+        bind("3", type, tag, info);
+        ServiceController<OppoExServiceClient> service = startService();
+        setKeyguard(true, secure);
+        mSystem.reportGesture(3);
+        idle();
+        service.destroy();
+        return nextStarted();
+    }
+
+    @Test
+    public void appsRunEarlyOnlyWithoutASecureLockAndCamerasAlways() throws Exception {
+        switchOn();
+        installLauncher("com.example.notes", "com.example.notes.Main");
+        assertEquals("com.example.notes.Main",
+                early(4, "com.example.notes", "com.example.notes.Main", false).getComponent().getClassName());
+        assertNull(early(4, "com.example.notes", "com.example.notes.Main", true));
+        installLauncher("com.tencent.mm", "com.tencent.mm.Launcher");
+        assertNull(early(4, "com.tencent.mm", "com.tencent.mm.Launcher", false));
+        assertEquals("oppo.intent.action.START_LOCK_FLASHLIGHT",
+                early(5, "com.oppo.flashlight", "com.oppo.flashlight", true).getAction());
+        Intent video = early(5, "android.media.action.VIDEO_CAMERA", "android.media.action.VIDEO_CAMERA", true);
+        assertEquals("com.oppo.action.CAMERA", video.getAction());
+        assertTrue(video.getBooleanExtra("fromGesture", false));
+    }
+
+    private void installLauncher(String pkg, String activity) {
+        ShadowPackageManager pm = Shadows.shadowOf(mApp.getPackageManager());
+        ComponentName app = new ComponentName(pkg, activity);
+        pm.addActivityIfNotPresent(app);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(app, launcher);
+    }
+
+    @Test
+    public void theRecorderAndWeiboStartWhereInstalledAndAMissingAppToasts() throws Exception {
+        switchOn();
+        assertNull(early(5, "oppo.multimedia.soundrecorder", "oppo.multimedia.soundrecorder", false));
+        installLauncher("oppo.multimedia.soundrecorder", "oppo.multimedia.soundrecorder.Record");
+        Intent recorder = early(5, "oppo.multimedia.soundrecorder", "oppo.multimedia.soundrecorder", false);
+        assertEquals("oppo.multimedia.soundrecorder.Record", recorder.getComponent().getClassName());
+        assertTrue(recorder.getBooleanExtra("fromGesture", false));
+
+        ShadowPackageManager pm = Shadows.shadowOf(mApp.getPackageManager());
+        ComponentName share = new ComponentName("com.sina.weibo", "com.sina.weibo.Share");
+        pm.addActivityIfNotPresent(share);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        pm.addIntentFilterForActivity(share, send);
+        assertEquals(share, early(5, "com.sina.weibo", "com.sina.weibo", false).getComponent());
+
+        // As on a phone, starting an activity that is not installed fails.
+        Shadows.shadowOf(mApp).checkActivities(true);
+        assertNull(early(4, "com.example.gone", "com.example.gone.Main", false));
+        assertEquals(mApp.getString(R.string.action_app_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callingAndTextingFindTheBoundContactsNumber() throws Exception {
+        Robolectric.setupContentProvider(BindActionTest.Contacts.class, ContactsContract.AUTHORITY);
+        BindActionTest.Contacts.add(7, "Ann", "5550101", Phone.TYPE_MOBILE);
+        BindActionTest.Contacts.add(7, "Ann", "5550199", Phone.TYPE_WORK);
+        switchOn();
+        setKeyguard(false, false);
+        bind("3", ActionBean.ACTION_TYPE_CALL, "Ann,7", "5550199," + Phone.TYPE_WORK);
+        bind("9", ActionBean.ACTION_TYPE_SEND_MESSAGE, "Ann,7", "5550101," + Phone.TYPE_MOBILE);
+        bind("8", ActionBean.ACTION_TYPE_CALL, "Bob,8", "5550303," + Phone.TYPE_HOME);
+        startService();
+
+        mSystem.reportGesture(3);
+        idle();
+        PractiseGestureTest.playAnimation();
+        idle();
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550199", call.getDataString());
+
+        mSystem.reportGesture(9);
+        idle();
+        PractiseGestureTest.playAnimation();
+        idle();
+        assertEquals("smsto:5550101", nextStarted().getDataString());
+
+        mSystem.reportGesture(8);
+        idle();
+        PractiseGestureTest.playAnimation();
+        idle();
+        assertNull(nextStarted());
+        assertEquals(mApp.getString(R.string.action_number_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTrackSurvivesAParcel() {
+        Track track = new Track();
+        track.setTrackID(12);
+        track.setAlbumID(3);
+        track.setArtistID(4);
+        track.setStartPos(100);
+        track.setEndPos(900);
+        track.setAbsolutePath("/music/a.mp3");
+        track.setTrackName("A");
+        track.setArtistName("B");
+        track.setLyricUrl("http://example.com/a.lrc");
+        Parcel parcel = Parcel.obtain();
+        track.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Track copy = Track.CREATOR.createFromParcel(parcel);
+        assertEquals(12, copy.getTrackID());
+        assertEquals(3, copy.getAlbumID());
+        assertEquals(4, copy.getArtistID());
+        assertEquals(900, copy.getEndPos());
+        assertEquals("/music/a.mp3", copy.getAbsolutePath());
+        assertEquals("A", copy.getTrackName());
+        assertEquals("B", copy.getArtistName());
+        assertNull(copy.getAlbumName());
+        assertEquals("http://example.com/a.lrc", copy.getLyricUrl());
+    }
+}
