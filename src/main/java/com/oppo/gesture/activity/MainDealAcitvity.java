@@ -42,7 +42,7 @@ public class MainDealAcitvity extends Activity {
                 GestureInfo info = GestureRecognizerManager.getManagerInstance()
                         .recoginzeForComm(getApplicationContext(), infolist,
                                 gesture);
-                AbstractGestureExe exe = getGestureExe(info);
+                AbstractGestureExe exe = info == null ? null : getGestureExe(info);
                 boolean flag = false;
                 if (exe != null && exe.execute()) {
                     GestureUtil.closeNotification();

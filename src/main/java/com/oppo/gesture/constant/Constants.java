@@ -23,7 +23,7 @@ public class Constants {
      * 获得默认黑名单设置用的sharepreference参数
      */
     public static final Uri SHAREPREFERENCE_SETTING_BLACK_URI = Uri
-            .parse("content://com.oppo.gestureguide/black/setting_sharepreference");
+            .parse("content://com.oppo.gesture/black/setting_sharepreference");
 
     /**
      * 黑名单手势设置记录的id

@@ -12,9 +12,12 @@ public class ActionContentProvider extends ContentProvider {
 
     BlackActionSQLiteHelper mBlackDbHelper;
 
+    CommActionSQLiteHelper mCommDbHelper;
+
     @Override
     public boolean onCreate() {
         mBlackDbHelper = new BlackActionSQLiteHelper(getContext());
+        mCommDbHelper = new CommActionSQLiteHelper(getContext());
          //创建双击亮屏手势和其他手势默认值
         if(!DefaultBlackGestureSetting.hasDefaultGestureSettings(getContext())){
             ContentValues cv = new ContentValues();
@@ -30,7 +33,7 @@ public class ActionContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         String tableName = uri.getLastPathSegment();
-        SQLiteDatabase database = mBlackDbHelper.getWritableDatabase();
+        SQLiteDatabase database = getDatabase(uri);
         Cursor cur = null;
         if("setting_sharepreference".equals(tableName)){
             boolean[] gestureSwitchs = DefaultBlackGestureSetting.getDefaultGestureSwitch(getContext());
@@ -48,6 +51,14 @@ public class ActionContentProvider extends ContentProvider {
             cur = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
         }
         return cur;
+    }
+
+    /** A URI with "/black/" goes to the black gesture database, any other to the custom gestures. */
+    private SQLiteDatabase getDatabase(Uri uri) {
+        if (uri.toString().contains("/black/")) {
+            return mBlackDbHelper.getWritableDatabase();
+        }
+        return mCommDbHelper.getWritableDatabase();
     }
 
     private static void checkTable(SQLiteDatabase db, String name) {
@@ -74,7 +85,7 @@ public class ActionContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String table = uri.getLastPathSegment();
-        SQLiteDatabase db = mBlackDbHelper.getWritableDatabase();
+        SQLiteDatabase db = getDatabase(uri);
         long location;
         try {
             checkTable(db, table);
@@ -91,7 +102,7 @@ public class ActionContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String tableName = uri.getLastPathSegment();
-        SQLiteDatabase database = mBlackDbHelper.getWritableDatabase();
+        SQLiteDatabase database = getDatabase(uri);
         checkTable(database, tableName);
         int number = database.delete(tableName, selection, selectionArgs);
         return number;
@@ -100,7 +111,7 @@ public class ActionContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String tableName = uri.getLastPathSegment();
-        SQLiteDatabase database = mBlackDbHelper.getWritableDatabase();
+        SQLiteDatabase database = getDatabase(uri);
         int i = -1;
         if("setting_sharepreference".equals(tableName)){
             i = DefaultBlackGestureSetting.setSharePreferenceValues(getContext(), values)?values.size():-1;
@@ -110,7 +121,7 @@ public class ActionContentProvider extends ContentProvider {
                 i = database.update(tableName, values, selection, selectionArgs);
             } catch (Exception e) {
                 onCreate();
-                SQLiteDatabase db = mBlackDbHelper.getWritableDatabase();
+                SQLiteDatabase db = getDatabase(uri);
                 i = db.update(tableName, values, selection, selectionArgs);
             }
         }

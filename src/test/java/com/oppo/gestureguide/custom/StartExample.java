@@ -1,9 +1,16 @@
 package com.oppo.gestureguide.custom;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.gesture.Gesture;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.IOppoExService;
 import android.os.Looper;
 import android.os.OppoExService;
@@ -12,6 +19,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oppo.gesture.activity.MainDealAcitvity;
+import com.oppo.gesture.constant.Constants;
+import com.oppo.gesture.constant.GestureCommand;
+import com.oppo.gesture.provider.DefaultBlackGestureSetting;
+import com.oppo.gesture.server.ScreenOffGestureService;
 import com.oppo.gestureguide.custom.service.OppoExServiceClient;
 import com.oppo.gestureguide.custom.service.SkyGestureService;
 import com.oppo.kinect.GestureManager;
@@ -23,7 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -83,6 +100,62 @@ public class StartExample {
         system.reportGesture(6);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         printStarted();
+    }
+
+    /**
+     * The gesture service application: prints the service it started, starts that service with
+     * the system's gesture service registered and reports an O, then has MainDealAcitvity add a
+     * hand-drawn gesture for a website and recognize it, as another app would.
+     */
+    @Test
+    public void gestureServiceApplication() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== " + app.getClass().getSimpleName() + " started "
+                + Shadows.shadowOf(app).getNextStartedService().getComponent().getShortClassName());
+        OppoExService system = new OppoExService();
+        ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, system);
+        Activity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
+        ContentValues on = new ContentValues();
+        on.put(DefaultBlackGestureSetting.GESTURE_0, true);
+        app.getContentResolver().update(Constants.SHAREPREFERENCE_SETTING_BLACK_URI, on, null, null);
+        Robolectric.buildService(ScreenOffGestureService.class).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("the panel reports O; the wake-up animation plays");
+        system.reportGesture(6);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(
+                app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            for (int frame = 0; frame < 20; frame++) {
+                view.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        }
+        printStarted();
+
+        Gesture zed = stroke(60, 100, 160, 100, 260, 100, 160, 200, 60, 300, 160, 300, 260, 300);
+        System.out.println("== MainDealAcitvity: add a Z that opens example.org, then draw it");
+        Robolectric.buildActivity(MainDealAcitvity.class, new Intent(app, MainDealAcitvity.class)
+                .putExtra(GestureCommand.COMMAND, GestureCommand.TYPE_ADD).putExtra("gesture", zed)
+                .putExtra("entry_name", "zed").putExtra("action_type", 3)
+                .putExtra("key_tag", "example.org").putExtra("key_info", "example.org")).setup();
+        Shadows.shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(MainDealAcitvity.class, new Intent(app, MainDealAcitvity.class)
+                .putExtra(GestureCommand.COMMAND, GestureCommand.TYPE_RECOGINZE)
+                .putExtra("gesture", stroke(70, 110, 150, 105, 250, 110, 160, 210, 65, 290, 150, 295, 255, 300))).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        printStarted();
+    }
+
+    static Gesture stroke(int... xy) {
+        ArrayList<GesturePoint> points = new ArrayList<GesturePoint>();
+        for (int i = 0; i + 1 < xy.length; i += 2) {
+            points.add(new GesturePoint(xy[i], xy[i + 1], i));
+        }
+        Gesture gesture = new Gesture();
+        gesture.addStroke(new GestureStroke(points));
+        return gesture;
     }
 
     static void printStarted() {

@@ -1,0 +1,347 @@
+package com.oppo.gestureguide.custom;
+
+import static com.oppo.gestureguide.custom.BindActionTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.gesture.Gesture;
+import android.net.Uri;
+import android.os.IInterface;
+import android.os.IOppoExService;
+import android.os.OppoExService;
+import android.os.PowerManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.android.internal.widget.ILockSettings;
+import com.oppo.gesture.activity.MainDealAcitvity;
+import com.oppo.gesture.constant.Constants;
+import com.oppo.gesture.constant.GestureCommand;
+import com.oppo.gesture.database.GestureInfo;
+import com.oppo.gesture.database.GestureInfoDao;
+import com.oppo.gesture.database.SettingBeanDao;
+import com.oppo.gesture.provider.DefaultBlackGestureSetting;
+import com.oppo.gesture.recognizer.GestureRecognizerManager;
+import com.oppo.gesture.server.GestureServiceApp;
+import com.oppo.gesture.server.ScreenOffGestureService;
+import com.oppo.gesture.util.GestureUtil;
+import com.oppo.gestureguide.custom.action.ActionBean;
+import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
+import com.oppo.widget.OppoSwitch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.List;
+
+/** The gesture service application: its start, ScreenOffGestureService and MainDealAcitvity. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureServiceAppTest {
+    private Application mApp;
+    private OppoExService mSystem;
+
+    @Before
+    public void systemServices() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        PractiseGestureTest.resetAnimation();
+        mSystem = new OppoExService();
+        ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, mSystem);
+        // The lock settings of the system: no credential, and every setting at its default.
+        IInterface lockSettings = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ILockSettings.class }, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("getCredentialType")) {
+                            return -1;
+                        }
+                        if (method.getName().equals("getBoolean")) {
+                            return args[1];
+                        }
+                        Class<?> type = method.getReturnType();
+                        return type == boolean.class ? Boolean.FALSE
+                                : type == int.class ? 0 : type == long.class ? 0L : null;
+                    }
+                });
+        ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class, lockSettings);
+    }
+
+    @Test
+    public void theApplicationStartsTheScreenOffServiceAndNoAbsentOne() {
+        assertTrue(mApp instanceof GestureServiceApp);
+        Intent started = Shadows.shadowOf(mApp).getNextStartedService();
+        assertEquals(ScreenOffGestureService.class.getName(), started.getComponent().getClassName());
+        assertNull(Shadows.shadowOf(mApp).getNextStartedService());
+    }
+
+    /** The default switches, as the settings write them through the gesture provider. */
+    private void switches(boolean doubleTouch, boolean o, boolean music) {
+        ContentValues values = new ContentValues();
+        values.put(DefaultBlackGestureSetting.GESTURE_DOUBLE_TOUCH, doubleTouch);
+        values.put(DefaultBlackGestureSetting.GESTURE_0, o);
+        values.put(DefaultBlackGestureSetting.GESTURE_MUSIC, music);
+        mApp.getContentResolver().update(Constants.SHAREPREFERENCE_SETTING_BLACK_URI, values, null, null);
+    }
+
+    private void switchOn() {
+        GestureListActivity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
+        idle();
+        StartExample.find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
+        idle();
+    }
+
+    private void startService() {
+        Robolectric.buildService(ScreenOffGestureService.class).create().startCommand(0, 1);
+        idle();
+    }
+
+    private void bindUrl(String entryName, String url) {
+        ActionBean ab = new ActionBean();
+        ab.entryName = entryName;
+        ab.actionType = ActionBean.ACITON_TYPE_OPEN_URL;
+        ab.keyTag = url;
+        ab.keyInfo = url;
+        new BlackActionBeanHelper(mApp).saveActionBean(ab);
+        idle();
+    }
+
+    private Intent nextStarted() {
+        return Shadows.shadowOf(mApp).getNextStartedActivity();
+    }
+
+    @Test
+    public void statesFollowTheSettingAndTheDefaultSwitches() throws Exception {
+        startService();
+        for (int i = 1; i <= 13; i++) {
+            assertFalse(mSystem.getGestureState(i));
+        }
+        switches(true, false, true);
+        bindUrl("3", "example.com");
+        switchOn();
+        assertTrue(mSystem.getGestureState(1));
+        assertFalse(mSystem.getGestureState(6));
+        assertTrue(mSystem.getGestureState(7));
+        assertTrue(mSystem.getGestureState(4));
+        assertTrue(mSystem.getGestureState(5));
+        assertTrue(mSystem.getGestureState(3));
+        assertFalse(mSystem.getGestureState(2));
+    }
+
+    @Test
+    public void aDoubleTapWakesTheScreen() throws Exception {
+        switches(true, true, true);
+        switchOn();
+        startService();
+        assertTrue(mSystem.reportGesture(1));
+        PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
+        assertEquals("blackGestureWake", Shadows.shadowOf(wake).getTag());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void anOShowsTheAnimationAndThenOpensTheCamera() throws Exception {
+        switches(true, true, true);
+        switchOn();
+        startService();
+        mSystem.reportGesture(6);
+        idle();
+        assertNull(nextStarted());
+        PractiseGestureTest.playAnimation();
+        idle();
+        assertEquals("com.oppo.action.CAMERA", nextStarted().getAction());
+    }
+
+    @Test
+    public void nextAndPreviousAreSkippedWhileNoMusicPlays() throws Exception {
+        switches(true, true, true);
+        switchOn();
+        startService();
+        int windows = windows();
+        mSystem.reportGesture(4);
+        idle();
+        mSystem.reportGesture(5);
+        idle();
+        for (Intent sent : Shadows.shadowOf(mApp).getBroadcastIntents()) {
+            assertFalse("com.oppo.music.service.command".equals(sent.getAction()));
+        }
+        assertEquals(windows, windows());
+        // A bound gesture that is not a music one is dealt with.
+        mSystem.reportGesture(6);
+        idle();
+        assertEquals(windows + 1, windows());
+    }
+
+    private int windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(mApp.getSystemService(Context.WINDOW_SERVICE)))
+                .getViews().size();
+    }
+
+    @Test
+    public void aGestureBehindASecureLockRunsWhenTheUserUnlocks() throws Exception {
+        bindUrl("3", "example.com");
+        switchOn();
+        startService();
+        ShadowKeyguardManager keyguard = Shadows.shadowOf(
+                (KeyguardManager) mApp.getSystemService(Context.KEYGUARD_SERVICE));
+        keyguard.setIsKeyguardSecure(true);
+        keyguard.setKeyguardLocked(true);
+        mSystem.reportGesture(3);
+        idle();
+        PractiseGestureTest.playAnimation();
+        idle();
+        assertNull(nextStarted());
+        keyguard.setKeyguardLocked(false);
+        mApp.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        assertEquals("http://example.com", nextStarted().getDataString());
+    }
+
+    static Gesture z() {
+        return PractiseGestureTest.gesture(60, 100, 110, 100, 160, 100, 210, 100, 260, 100,
+                210, 150, 160, 200, 110, 250, 60, 300, 110, 300, 160, 300, 210, 300, 260, 300);
+    }
+
+    private Intent deal(int command, Gesture gesture) {
+        return new Intent(mApp, MainDealAcitvity.class).putExtra(GestureCommand.COMMAND, command)
+                .putExtra("gesture", gesture);
+    }
+
+    private Boolean lastResult() {
+        List<Intent> sent = Shadows.shadowOf(mApp).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("com.oppo.gesture".equals(sent.get(i).getAction())) {
+                return sent.get(i).getBooleanExtra("result", false);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anotherAppAddsAGestureAndThenItIsRecognizedAndRun() throws Exception {
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_ADD, z())
+                .putExtra("entry_name", "zed").putExtra("action_type", GestureInfo.ACITON_TYPE_OPEN_URL)
+                .putExtra("key_tag", "example.org").putExtra("key_info", "example.org")).setup();
+        boolean stored = false;
+        for (GestureInfo info : new GestureInfoDao(mApp).queryCommActionBeanList()) {
+            stored |= "zed".equals(info.entryName) && "example.org".equals(info.keyInfo);
+        }
+        assertTrue(stored);
+        android.gesture.GestureLibrary library = GestureUtil.getLibrary(mApp);
+        library.load();
+        assertNotNull(library.getGestures("zed"));
+        nextStarted();
+
+        Gesture drawn = PractiseGestureTest.gesture(70, 110, 150, 105, 250, 110, 160, 210,
+                65, 290, 150, 295, 255, 300);
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_RECOGINZE, drawn)).setup();
+        idle();
+        assertEquals("http://example.org", nextStarted().getDataString());
+        assertEquals(Boolean.TRUE, lastResult());
+
+        // A stroke like none of the stored gestures runs nothing, and says so.
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_RECOGINZE,
+                PractiseGestureTest.gesture(60, 100, 260, 300))).setup();
+        idle();
+        assertNull(nextStarted());
+        assertEquals(Boolean.FALSE, lastResult());
+    }
+
+    @Test
+    public void aRecognizedCallFindsTheContactsNumber() throws Exception {
+        Robolectric.setupContentProvider(BindActionTest.Contacts.class, ContactsContract.AUTHORITY);
+        BindActionTest.Contacts.add(7, "Ann", "5550101", Phone.TYPE_MOBILE);
+        BindActionTest.Contacts.add(7, "Ann", "5550199", Phone.TYPE_WORK);
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_ADD, z())
+                .putExtra("entry_name", "ann").putExtra("action_type", GestureInfo.ACTION_TYPE_CALL)
+                .putExtra("key_tag", "Ann,7").putExtra("key_info", "5550199," + Phone.TYPE_WORK)).setup();
+        nextStarted();
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_RECOGINZE, z())).setup();
+        idle();
+        assertEquals("tel:5550199", nextStarted().getDataString());
+    }
+
+    @Test
+    public void theRecognizerNeedsAScoreOfFourForOneStroke() {
+        GestureInfo zed = new GestureInfo();
+        zed.entryName = "zed";
+        zed.actionType = 3;
+        zed.keyTag = "example.org";
+        zed.keyInfo = "example.org";
+        GestureRecognizerManager.getManagerInstance().addGestureForComm(new Intent()
+                .putExtra("entry_name", "zed").putExtra("action_type", 3)
+                .putExtra("key_tag", "example.org").putExtra("key_info", "example.org"), z(), 2);
+        List<GestureInfo> candidates = java.util.Collections.singletonList(zed);
+        assertEquals(zed, GestureRecognizerManager.getManagerInstance().recoginzeForComm(mApp, candidates, z()));
+        // A straight stroke is nothing like a Z.
+        assertNull(GestureRecognizerManager.getManagerInstance().recoginzeForComm(mApp, candidates,
+                PractiseGestureTest.gesture(60, 100, 260, 300)));
+    }
+
+    @Test
+    public void gestureInfoWritesTheScoresOnlyForCustomGestures() {
+        GestureInfo info = new GestureInfo();
+        info.entryName = "9";
+        info.actionType = 3;
+        info.keyTag = "a";
+        info.keyInfo = "b";
+        info.hanwangScore = 80;
+        assertFalse(info.getValues().containsKey(GestureInfo.HANWANG_SCORE));
+        info.entrytype = GestureInfo.GESTURE_TYPE_COMM;
+        assertEquals(80, (int) info.getValues().getAsInteger(GestureInfo.HANWANG_SCORE));
+        assertFalse(info.getResetValues().containsKey(GestureInfo.HANWANG_SCORE));
+        assertTrue(info.getResetValues().containsKey(GestureInfo.ORDER_MAIN));
+    }
+
+    @Test
+    public void theDefaultSwitchesMapOntoTheirGestures() {
+        switches(false, true, false);
+        HashMap<String, Boolean> map = new SettingBeanDao(mApp).getDefaultSwicth();
+        assertEquals(Boolean.FALSE, map.get("1"));
+        assertEquals(Boolean.TRUE, map.get("6"));
+        assertEquals(Boolean.FALSE, map.get("7"));
+        assertEquals(Boolean.FALSE, map.get("5"));
+        assertEquals(Boolean.FALSE, map.get("4"));
+        assertNull(map.get("2"));
+    }
+
+    @Test
+    public void theProviderSendsBlackUrisToTheBlackDatabaseAndOthersToTheCustomGestures() {
+        Cursor black = mApp.getContentResolver().query(Constants.BLACK_ACTION_URI.buildUpon()
+                .authority("com.oppo.gesture").build(), null, null, null, null);
+        assertEquals(5, black.getCount());
+        black.close();
+        Cursor comm = mApp.getContentResolver().query(Constants.COMM_ACTION_URI, null, null, null, null);
+        assertEquals(1, comm.getCount());
+        comm.moveToFirst();
+        assertEquals("Webcam", comm.getString(comm.getColumnIndex(GestureInfo.ACITON_KEY_TAG)));
+        assertTrue(comm.getColumnIndex(GestureInfo.HANWANG_CODE) >= 0);
+        comm.close();
+        try {
+            mApp.getContentResolver().query(Uri.parse("content://com.oppo.gesture/nothing"), null, null, null, null);
+            throw new AssertionError("an unknown table is refused");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
