@@ -1,6 +1,7 @@
 package com.oppo.gestureguide.custom;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -17,8 +18,12 @@ public class GestureSelectActivity extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction()
-					.replace(android.R.id.content, new GestureSelectFragment()).commit();
+					.replace(android.R.id.content, createFragment()).commit();
 		}
+	}
+
+	protected Fragment createFragment() {
+		return new GestureSelectFragment();
 	}
 
 	@Override

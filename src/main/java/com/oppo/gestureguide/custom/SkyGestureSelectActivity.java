@@ -1,32 +1,16 @@
 package com.oppo.gestureguide.custom;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.MenuItem;
+import android.app.Fragment;
 
 import com.oppo.gestureguide.custom.fragment.SkyGestureSelectFragment;
 
 /**
  * Hosts SkyGestureSelectFragment, which returns the chosen action as this activity's result.
  */
-public class SkyGestureSelectActivity extends Activity {
+public class SkyGestureSelectActivity extends GestureSelectActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (savedInstanceState == null) {
-			getFragmentManager().beginTransaction()
-					.replace(android.R.id.content, new SkyGestureSelectFragment()).commit();
-		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+	protected Fragment createFragment() {
+		return new SkyGestureSelectFragment();
 	}
 }

@@ -12,12 +12,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Point;
 import android.os.IOppoExService;
 import android.os.OppoExService;
 import android.os.Parcel;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import com.oppo.gesture.util.OppoScreenOffGestureUtil;
 import com.oppo.gestureguide.custom.action.ActionBean;
 import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
 import com.oppo.gestureguide.custom.service.OppoExServiceClient;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.List;
 
 /** The screen-off gesture service, started as Android starts it, with the system's gesture service. */
@@ -299,6 +303,37 @@ public class ScreenOffServiceTest {
         idle();
         assertNull(nextStarted());
         assertEquals(mApp.getString(R.string.action_number_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePanelsCoordinatesAreReadForTheAnimation() throws Exception {
+        String node = OppoScreenOffGestureUtil.sCoordinateNode;
+        File file = File.createTempFile("coordinate", null);
+        try {
+            OppoScreenOffGestureUtil util = new OppoScreenOffGestureUtil();
+            OppoScreenOffGestureUtil.sCoordinateNode = file.getPath();
+            FileWriter writer = new FileWriter(file);
+            writer.write("160,140,161,141,160,140,60,240,160,340,260,240,1\n");
+            writer.close();
+            util.updateGestureInfo();
+            assertEquals(new Point(160, 140), util.mPoints[0]);
+            assertEquals(new Point(260, 240), util.mPoints[5]);
+            assertEquals(1, util.mFlagClockwise);
+
+            writer = new FileWriter(file);
+            writer.write("160,140,161\n");
+            writer.close();
+            util.updateGestureInfo();
+            assertEquals(new Point(0, 0), util.mPoints[0]);
+            assertEquals(0, util.mFlagClockwise);
+
+            OppoScreenOffGestureUtil.sCoordinateNode = file.getPath() + ".missing";
+            util.updateGestureInfo();
+            assertEquals(new Point(0, 0), util.mPoints[5]);
+        } finally {
+            OppoScreenOffGestureUtil.sCoordinateNode = node;
+            file.delete();
+        }
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.gesture.Gesture;
-import android.gesture.GesturePoint;
-import android.gesture.GestureStroke;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IOppoExService;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import java.util.List;
 
@@ -134,7 +131,7 @@ public class StartExample {
         }
         printStarted();
 
-        Gesture zed = stroke(60, 100, 160, 100, 260, 100, 160, 200, 60, 300, 160, 300, 260, 300);
+        Gesture zed = PractiseGestureTest.gesture(60, 100, 160, 100, 260, 100, 160, 200, 60, 300, 160, 300, 260, 300);
         System.out.println("== MainDealAcitvity: add a Z that opens example.org, then draw it");
         Robolectric.buildActivity(MainDealAcitvity.class, new Intent(app, MainDealAcitvity.class)
                 .putExtra(GestureCommand.COMMAND, GestureCommand.TYPE_ADD).putExtra("gesture", zed)
@@ -143,19 +140,9 @@ public class StartExample {
         Shadows.shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(MainDealAcitvity.class, new Intent(app, MainDealAcitvity.class)
                 .putExtra(GestureCommand.COMMAND, GestureCommand.TYPE_RECOGINZE)
-                .putExtra("gesture", stroke(70, 110, 150, 105, 250, 110, 160, 210, 65, 290, 150, 295, 255, 300))).setup();
+                .putExtra("gesture", PractiseGestureTest.gesture(70, 110, 150, 105, 250, 110, 160, 210, 65, 290, 150, 295, 255, 300))).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         printStarted();
-    }
-
-    static Gesture stroke(int... xy) {
-        ArrayList<GesturePoint> points = new ArrayList<GesturePoint>();
-        for (int i = 0; i + 1 < xy.length; i += 2) {
-            points.add(new GesturePoint(xy[i], xy[i + 1], i));
-        }
-        Gesture gesture = new Gesture();
-        gesture.addStroke(new GestureStroke(points));
-        return gesture;
     }
 
     static void printStarted() {
