@@ -59,12 +59,18 @@ public class BindActionTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the screen-off list and turns the gestures on with its switch, as a user does. */
+    static GestureListActivity listSwitchedOn() {
+        GestureListActivity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
+        idle();
+        StartExample.find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
+        idle();
+        return list;
+    }
+
     @Before
     public void openTheList() {
-        mList = Robolectric.buildActivity(GestureListActivity.class).setup().get();
-        idle();
-        StartExample.find(mList.getWindow().getDecorView(), OppoSwitch.class).performClick();
-        idle();
+        mList = listSwitchedOn();
     }
 
     /** The row of the gesture list at the position, as laid out on screen. */
@@ -339,14 +345,18 @@ public class BindActionTest {
         assertEquals("Message Bob", rowDescription(3));
     }
 
-    @Test
-    public void creatingBindsTheChosenActionToThePickedGestureAndOffersATry() {
+    /** "Create" on the bottom bar, the video camera chosen: the gesture picker opens. */
+    private AddGestureActivity createWithVideo() {
         mList.findViewById(R.id.gesture_bottom_create).performClick();
         GestureSelectActivity select = next(mList, GestureSelectActivity.class);
         tapPreference(select, "media_video");
         handBack(mList, select);
+        return next(mList, AddGestureActivity.class);
+    }
 
-        AddGestureActivity add = next(mList, AddGestureActivity.class);
+    @Test
+    public void creatingBindsTheChosenActionToThePickedGestureAndOffersATry() {
+        AddGestureActivity add = createWithVideo();
         GridView gestures = (GridView) add.findViewById(R.id.add_grid_view);
         assertEquals(13, gestures.getAdapter().getCount());
         // Position 10 is entry "11", the upward swipe, bound to nothing.
@@ -364,11 +374,7 @@ public class BindActionTest {
 
     @Test
     public void creatingOnABoundGestureAsksBeforeReplacing() {
-        mList.findViewById(R.id.gesture_bottom_create).performClick();
-        GestureSelectActivity select = next(mList, GestureSelectActivity.class);
-        tapPreference(select, "media_video");
-        handBack(mList, select);
-        AddGestureActivity add = next(mList, AddGestureActivity.class);
+        AddGestureActivity add = createWithVideo();
         GridView gestures = (GridView) add.findViewById(R.id.add_grid_view);
 
         // Position 0 is the double tap, which wakes the screen.

@@ -36,7 +36,6 @@ import com.oppo.gesture.server.ScreenOffGestureService;
 import com.oppo.gesture.util.GestureUtil;
 import com.oppo.gestureguide.custom.action.ActionBean;
 import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
-import com.oppo.widget.OppoSwitch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,10 +105,7 @@ public class GestureServiceAppTest {
     }
 
     private void switchOn() {
-        GestureListActivity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
-        idle();
-        StartExample.find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
-        idle();
+        BindActionTest.listSwitchedOn();
     }
 
     private void startService() {

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.oppo.gesture.server.OppoSmartWakeImpl;
 import com.oppo.gestureguide.custom.util.GestureUtil;
 import com.oppo.gestureguide.custom.view.BlackGestureView;
-import com.oppo.widget.OppoSwitch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,10 +191,7 @@ public class PractiseGestureTest {
 
     /** Opens the list, taps the row and "Try", and lets the two seconds pass. */
     static GestureListActivity practiseFromList(int row) {
-        GestureListActivity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
-        idle();
-        StartExample.find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
-        idle();
+        GestureListActivity list = BindActionTest.listSwitchedOn();
         Shadows.shadowOf((ListView) list.findViewById(R.id.gesture_list)).performItemClick(row);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

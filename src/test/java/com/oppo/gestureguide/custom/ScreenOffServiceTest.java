@@ -26,7 +26,6 @@ import com.oppo.gestureguide.custom.service.OppoExServiceClient;
 import com.oppo.music.MusicPlayer;
 import com.oppo.music.media.Track;
 import com.oppo.music.service.ServiceConst;
-import com.oppo.widget.OppoSwitch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,10 +68,7 @@ public class ScreenOffServiceTest {
 
     /** Turns the screen-off gestures on with the list's switch, as a user does. */
     private void switchOn() {
-        GestureListActivity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
-        idle();
-        StartExample.find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
-        idle();
+        BindActionTest.listSwitchedOn();
     }
 
     private void bind(String entryName, int type, String tag, String info) {
