@@ -30,6 +30,7 @@ import java.util.List;
 public class AddGestureActivity extends Activity implements AdapterView.OnItemClickListener{
 
 	private ActionBean mActionBean;
+	private boolean mNeedDelete;
 	private GridView mGridView;
 	private List<ActionBean> mActionBeanList;
 	private String[] mTag;
@@ -56,6 +57,7 @@ public class AddGestureActivity extends Activity implements AdapterView.OnItemCl
 		mActionBean.actionType = intent.getIntExtra("action_type", -1);
 		mActionBean.keyTag = intent.getStringExtra("key_tag");
 		mActionBean.keyInfo = intent.getStringExtra("key_info");
+		mNeedDelete = intent.getBooleanExtra("needDelete", false);
 	}
 
 	@Override
@@ -84,8 +86,7 @@ public class AddGestureActivity extends Activity implements AdapterView.OnItemCl
 				return;
 			}
 		}
-		new BlackActionBeanHelper(this).saveActionBean(mActionBean);
-		finishWithEntry();
+		saveActionBean(false);
 	}
 
 	private void showDialog(int position, String tag) {
@@ -98,12 +99,33 @@ public class AddGestureActivity extends Activity implements AdapterView.OnItemCl
 		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				new BlackActionBeanHelper(AddGestureActivity.this).resetActionBean(mActionBean);
-				finishWithEntry();
+				saveActionBean(true);
 			}
 		});
 		builder.setNegativeButton(android.R.string.cancel, null);
 		builder.create().show();
+	}
+
+	/**
+	 * Binds the action to the chosen gesture. When the select screen asked to move it, the gesture
+	 * that held the same special action loses it first.
+	 */
+	private void saveActionBean(boolean replace) {
+		BlackActionBeanHelper abh = new BlackActionBeanHelper(this);
+		if(mNeedDelete) {
+			for(ActionBean ab : mActionBeanList) {
+				if(ab.actionType == 5 && ab.keyTag.equals(mActionBean.keyTag)
+						&& !ab.entryName.equals(mActionBean.entryName)) {
+					abh.deleteActionBean(ab.entryName);
+				}
+			}
+		}
+		if(replace) {
+			abh.resetActionBean(mActionBean);
+		} else {
+			abh.saveActionBean(mActionBean);
+		}
+		finishWithEntry();
 	}
 
 	private void finishWithEntry() {

@@ -467,10 +467,13 @@ public class GestureListActivity extends Activity implements View.OnClickListene
 
         switch (requestCode) {
             // Results for REQUEST_CODE come from the select screen started by either reset method.
-            // data is assumed non-null when the result is RESULT_OK.
+            // data is assumed non-null when the result is RESULT_OK. A cancelled select screen
+            // forgets the gesture it was opened for.
             case REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     resetActionBean(data);
+                } else {
+                    mAdapter.resetSelect((String) null);
                 }
                 break;
 

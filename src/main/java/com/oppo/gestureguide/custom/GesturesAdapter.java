@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.oppo.gestureguide.custom.action.Action;
@@ -86,21 +88,18 @@ public class GesturesAdapter extends BaseAdapter{
 		mGestureList = new ArrayList<NamedGesture>();
 		mCheckedList = new ArrayList<Boolean>();
 		
-		// One unchecked flag is added per stored action whose entry name has at least one gesture
-		// in the library. Entries with none get no flag.
 		for(ActionBean actionBean : mActionBeanList) {
 			NamedGesture ng = new NamedGesture();
 			ng.name = actionBean.entryName;
 			ArrayList<Gesture> gl = mLibrary.getGestures(actionBean.entryName);
 			if(gl != null && gl.size() > 0) {
 				ng.gesture = gl.get(0);
-				mCheckedList.add(false);
 			}
 		}
 		
 		// Slots 0..12 are mapped through switchPosition and named from 1. For example, slot 1 maps
 		// to 5 and is looked up as "6". Only names with a gesture in the library are listed, so
-		// empty slots are skipped.
+		// empty slots are skipped. Each listed row gets one unchecked flag.
 		for(int i = 0 ;i < 13;i++) {
 			NamedGesture ng = new NamedGesture();
 			ng.name = switchPosition(i) + 1 + "";
@@ -108,6 +107,7 @@ public class GesturesAdapter extends BaseAdapter{
 			if(gl != null && gl.size() > 0) {
 				ng.gesture = gl.get(0);
 				mGestureList.add(ng);
+				mCheckedList.add(false);
 			}
 		}
 		// Editing is offered only when at least one gesture is listed.
@@ -155,20 +155,21 @@ public class GesturesAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Removes the gesture of every checked index from the library and saves once. It then deletes
-	 * the stored action for mResetName and reloads with nothing checked.
+	 * Removes the gesture and the stored action of every checked row and saves once. It then
+	 * deletes the stored action for mResetName and reloads with nothing checked.
 	 */
 	public void delete() {
+		BlackActionBeanHelper abh = new BlackActionBeanHelper(mContext);
 		int length = mCheckedList.size();
 		for(int i = 0 ;i < length ;i++) {			
 			if(mCheckedList.get(i)) {
 				NamedGesture namedGesture = mGestureList.get(i);				
 				mLibrary.removeGesture(namedGesture.name, namedGesture.gesture);	
+				abh.deleteActionBean(namedGesture.name);
 			}
 			
 		}
 		mLibrary.save();
-		BlackActionBeanHelper abh = new BlackActionBeanHelper(mContext);
 		abh.deleteActionBean(mResetName);
 		loadData(-1);
 	}
@@ -284,6 +285,15 @@ public class GesturesAdapter extends BaseAdapter{
 		tag.setText(mTags[switchPosition(position)]);
 		
 		final int location = position;
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.oppo_listview_scrollchoice_checkbox);
+		checkBox.setVisibility(mEditable ? View.VISIBLE : View.GONE);
+		checkBox.setChecked(mCheckedList.get(position));
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				onClick(buttonView, isChecked, location);
+			}
+		});
 		arror.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

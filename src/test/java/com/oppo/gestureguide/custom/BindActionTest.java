@@ -389,6 +389,81 @@ public class BindActionTest {
         assertEquals(SpecialActionTags.VIDEO, bound("1").keyTag);
     }
 
+    /** The entry names bound in the screen-off database, as its provider serves them. */
+    private List<String> boundEntries() {
+        Cursor c = mList.getContentResolver().query(
+                Uri.parse("content://com.oppo.gestureguide/black/action"), null, null, null, null);
+        List<String> names = new ArrayList<String>();
+        while (c.moveToNext()) {
+            names.add(c.getString(c.getColumnIndex("entry_name")));
+        }
+        c.close();
+        return names;
+    }
+
+    private void tick(int position) {
+        row(position).findViewById(R.id.oppo_listview_scrollchoice_checkbox).performClick();
+        idle();
+    }
+
+    private void deleteAndConfirm() {
+        mList.findViewById(R.id.gesture_bottom_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void editTicksRowsThatDeleteAndResetTake() {
+        List<String> before = boundEntries();
+        // A select screen left with back leaves nothing for Delete to remove.
+        GestureSelectActivity select = rebind(1);
+        select.onBackPressed();
+        handBack(mList, select);
+        deleteAndConfirm();
+        assertEquals(before, boundEntries());
+
+        mList.findViewById(R.id.gesture_bottom_edit).performClick();
+        idle();
+        ListView list = (ListView) mList.findViewById(R.id.gesture_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.oppo_listview_scrollchoice_checkbox).isShown());
+        }
+        // Rows 0 and 1 are the double tap ("1") and O ("6").
+        tick(0);
+        tick(1);
+        deleteAndConfirm();
+        before.remove("1");
+        before.remove("6");
+        assertEquals(before, boundEntries());
+        assertNull(rowDescription(0));
+        assertNull(rowDescription(1));
+
+        mList.findViewById(R.id.gesture_bottom_edit).performClick();
+        idle();
+        tick(3);
+        mList.findViewById(R.id.gesture_bottom_reset).performClick();
+        select = next(mList, GestureSelectActivity.class);
+        tapPreference(select, "media_video");
+        handBack(mList, select);
+        assertEquals(SpecialActionTags.VIDEO, bound("3").keyTag);
+    }
+
+    @Test
+    public void creatingWithAnActionBoundElsewhereMovesIt() {
+        mList.findViewById(R.id.gesture_bottom_create).performClick();
+        GestureSelectActivity select = next(mList, GestureSelectActivity.class);
+        tapPreference(select, "media_photo");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        handBack(mList, select);
+        AddGestureActivity add = next(mList, AddGestureActivity.class);
+        ((GridView) add.findViewById(R.id.add_grid_view)).performItemClick(null, 10, 10);
+        handBack(mList, add);
+
+        assertEquals("com.oppo.camera", bound("11").keyTag);
+        assertNull(bound("6"));
+    }
+
     @Test
     public void theSelectScreenMarksEachBoundSpecialActionWithItsGesture() {
         GestureSelectActivity select = rebind(3);
