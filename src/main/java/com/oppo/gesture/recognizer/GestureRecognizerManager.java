@@ -74,7 +74,9 @@ public class GestureRecognizerManager {
 	        Intent intent2 = new Intent();
 	        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        intent2.setClassName("com.oppo.gesture","com.oppo.gesture.activity.GestureListActivity");
-	        GestureServiceApp.getAppContext().startActivity(intent2);			
+	        if (intent2.resolveActivityInfo(context.getPackageManager(), 0) != null) {
+	        	GestureServiceApp.getAppContext().startActivity(intent2);
+	        }
 		}
 
 		return recoginzeResult;

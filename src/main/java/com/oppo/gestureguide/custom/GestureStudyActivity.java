@@ -346,7 +346,7 @@ public class GestureStudyActivity extends Activity implements
 
 		@Override
 		public void onAnimationEnd(OppoSmartWakeImpl animation) {
-			animation.destroy();
+			animation.destroy(true);
 			finish();
 		}
 

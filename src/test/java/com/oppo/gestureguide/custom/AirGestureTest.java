@@ -176,6 +176,19 @@ public class AirGestureTest {
         handBack(mList, select);
         assertEquals("oppo.multimedia.soundrecorder", bound("5").keyTag);
         assertEquals("Sound recorder", rowText(0, R.id.gesture_item_tag));
+
+        // Row 2 is M; a website shows its address under the action.
+        mRows.getChildAt(2).findViewById(R.id.sky_gesture_item_arror).performClick();
+        select = next(mList, SkyGestureSelectActivity.class);
+        tapPreference(select, "communication_open_url");
+        UrlSelectActivity url = next(select, UrlSelectActivity.class);
+        ((TextView) url.findViewById(R.id.url_add_text)).setText("example.org");
+        url.findViewById(R.id.url_add_button).performClick();
+        handBack(select, url);
+        handBack(mList, select);
+        View description = mRows.getChildAt(2).findViewById(R.id.gesture_item_description);
+        assertTrue(description.isShown());
+        assertEquals("example.org", rowText(2, R.id.gesture_item_description));
     }
 
     @Test

@@ -234,20 +234,35 @@ public class GestureServiceAppTest {
         return null;
     }
 
-    @Test
-    public void anotherAppAddsAGestureAndThenItIsRecognizedAndRun() throws Exception {
-        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_ADD, z())
-                .putExtra("entry_name", "zed").putExtra("action_type", GestureInfo.ACITON_TYPE_OPEN_URL)
-                .putExtra("key_tag", "example.org").putExtra("key_info", "example.org")).setup();
+    private void add(String entryName, Gesture gesture, String url) {
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_ADD, gesture)
+                .putExtra("entry_name", entryName).putExtra("action_type", GestureInfo.ACITON_TYPE_OPEN_URL)
+                .putExtra("key_tag", url).putExtra("key_info", url)).setup();
         boolean stored = false;
         for (GestureInfo info : new GestureInfoDao(mApp).queryCommActionBeanList()) {
-            stored |= "zed".equals(info.entryName) && "example.org".equals(info.keyInfo);
+            stored |= entryName.equals(info.entryName) && url.equals(info.keyInfo);
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void anotherAppAddsAGestureAndThenItIsRecognizedAndRun() throws Exception {
+        // As on a phone, only installed activities start: here a browser.
+        Shadows.shadowOf(mApp).checkActivities(true);
+        android.content.ComponentName browser = new android.content.ComponentName("com.example.browser", "Browser");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        Shadows.shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(browser);
+        Shadows.shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        add("zed", z(), "example.org");
+        add("vee", PractiseGestureTest.gesture(60, 100, 110, 200, 160, 300, 210, 200, 260, 100),
+                "example.net");
         android.gesture.GestureLibrary library = GestureUtil.getLibrary(mApp);
         library.load();
         assertNotNull(library.getGestures("zed"));
-        nextStarted();
+        assertNull(nextStarted());
 
         Gesture drawn = PractiseGestureTest.gesture(70, 110, 150, 105, 250, 110, 160, 210,
                 65, 290, 150, 295, 255, 300);
@@ -255,6 +270,10 @@ public class GestureServiceAppTest {
         idle();
         assertEquals("http://example.org", nextStarted().getDataString());
         assertEquals(Boolean.TRUE, lastResult());
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_RECOGINZE,
+                PractiseGestureTest.gesture(65, 110, 115, 205, 160, 295, 205, 195, 255, 105))).setup();
+        idle();
+        assertEquals("http://example.net", nextStarted().getDataString());
 
         // A stroke like none of the stored gestures runs nothing, and says so.
         Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_RECOGINZE,
@@ -272,7 +291,6 @@ public class GestureServiceAppTest {
         Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_ADD, z())
                 .putExtra("entry_name", "ann").putExtra("action_type", GestureInfo.ACTION_TYPE_CALL)
                 .putExtra("key_tag", "Ann,7").putExtra("key_info", "5550199," + Phone.TYPE_WORK)).setup();
-        nextStarted();
         Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_RECOGINZE, z())).setup();
         idle();
         assertEquals("tel:5550199", nextStarted().getDataString());

@@ -153,13 +153,7 @@ public class PractiseGestureTest {
      * ends. Returns the frames drawn.
      */
     static int playAnimation() {
-        View overlay = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(
-                RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view.getClass().getName().endsWith("SmartWakeGestureView")) {
-                overlay = view;
-            }
-        }
+        View overlay = overlay();
         assertNotNull("the animation is shown", overlay);
         overlay.layout(0, 0, 320, 470);
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
@@ -171,6 +165,18 @@ public class PractiseGestureTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return frames;
+    }
+
+    /** The wake-up animation's window, or null when none is in the window manager. */
+    static View overlay() {
+        View overlay = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view.getClass().getName().endsWith("SmartWakeGestureView")) {
+                overlay = view;
+            }
+        }
+        return overlay;
     }
 
     /** A field of the animation's view, or of the gesture geometry it draws. */
@@ -216,6 +222,7 @@ public class PractiseGestureTest {
         assertFalse(study.isFinishing());
         assertEquals(20, playAnimation());
         assertTrue(study.isFinishing());
+        assertNull(overlay());
 
         BindActionTest.handBack(list, study);
         AlertDialog yes = ShadowAlertDialog.getLatestAlertDialog();

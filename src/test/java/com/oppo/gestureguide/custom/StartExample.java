@@ -137,7 +137,6 @@ public class StartExample {
                 .putExtra(GestureCommand.COMMAND, GestureCommand.TYPE_ADD).putExtra("gesture", zed)
                 .putExtra("entry_name", "zed").putExtra("action_type", 3)
                 .putExtra("key_tag", "example.org").putExtra("key_info", "example.org")).setup();
-        Shadows.shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(MainDealAcitvity.class, new Intent(app, MainDealAcitvity.class)
                 .putExtra(GestureCommand.COMMAND, GestureCommand.TYPE_RECOGINZE)
                 .putExtra("gesture", PractiseGestureTest.gesture(70, 110, 150, 105, 250, 110, 160, 210, 65, 290, 150, 295, 255, 300))).setup();
