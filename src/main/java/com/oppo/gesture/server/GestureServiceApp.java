@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.android.internal.widget.LockPatternUtils;
+import com.oppo.gestureguide.custom.service.OppoExServiceClient;
+import com.oppo.gestureguide.custom.service.SkyGestureService;
 
 import java.util.List;
 
@@ -21,8 +23,9 @@ public class GestureServiceApp extends Application {
 		
 		try {
 			Intent intent = new Intent();
-			intent.setClass(this, ScreenOffGestureService.class);
+			intent.setClass(this, OppoExServiceClient.class);
 			startService(intent);
+			startService(new Intent(this, SkyGestureService.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

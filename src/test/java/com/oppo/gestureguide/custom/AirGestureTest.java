@@ -209,7 +209,7 @@ public class AirGestureTest {
     }
 
     private ServiceController<SkyGestureService> startService() {
-        return Robolectric.buildService(SkyGestureService.class).create().startCommand(0, 1);
+        return GestureServiceAppTest.started(SkyGestureService.class);
     }
 
     private Intent nextStarted() {
@@ -238,16 +238,12 @@ public class AirGestureTest {
         idle();
         assertNull(nextStarted());
 
-        startService();
-        SkyGestureService.mStateChange = false;
-        sensor().reportGesture(SENSOR, LETTERS_M);
-        idle();
-        assertNull(nextStarted());
-
+        // Switched off in the list, and the app started again (the flag is as at every start).
+        StartExample.find(mList.getWindow().getDecorView(), OppoSwitch.class).performClick();
         SkyGestureService.mStateChange = true;
         startService();
-        sensor().reportGesture(SENSOR, LETTERS_M);
+        sensor().reportGesture(SENSOR, LETTERS_O);
         idle();
-        assertEquals("com.oppo.action.CAMERA", nextStarted().getAction());
+        assertNull(nextStarted());
     }
 }

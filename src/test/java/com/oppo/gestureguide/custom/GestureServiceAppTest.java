@@ -8,21 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.KeyguardManager;
+import android.app.Service;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.gesture.Gesture;
 import android.net.Uri;
-import android.os.IInterface;
-import android.os.IOppoExService;
-import android.os.OppoExService;
-import android.os.PowerManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import com.android.internal.widget.ILockSettings;
 import com.oppo.gesture.activity.MainDealAcitvity;
 import com.oppo.gesture.constant.Constants;
 import com.oppo.gesture.constant.GestureCommand;
@@ -32,10 +26,9 @@ import com.oppo.gesture.database.SettingBeanDao;
 import com.oppo.gesture.provider.DefaultBlackGestureSetting;
 import com.oppo.gesture.recognizer.GestureRecognizerManager;
 import com.oppo.gesture.server.GestureServiceApp;
-import com.oppo.gesture.server.ScreenOffGestureService;
 import com.oppo.gesture.util.GestureUtil;
-import com.oppo.gestureguide.custom.action.ActionBean;
-import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
+import com.oppo.gestureguide.custom.service.OppoExServiceClient;
+import com.oppo.gestureguide.custom.service.SkyGestureService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,55 +37,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowKeyguardManager;
-import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 
-/** The gesture service application: its start, ScreenOffGestureService and MainDealAcitvity. */
+/** The gesture service application: its start, MainDealAcitvity and its provider. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureServiceAppTest {
     private Application mApp;
-    private OppoExService mSystem;
 
     @Before
-    public void systemServices() throws Exception {
+    public void theApplication() {
         mApp = RuntimeEnvironment.getApplication();
-        PractiseGestureTest.resetAnimation();
-        mSystem = new OppoExService();
-        ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, mSystem);
-        // The lock settings of the system: no credential, and every setting at its default.
-        IInterface lockSettings = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { ILockSettings.class }, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("getCredentialType")) {
-                            return -1;
-                        }
-                        if (method.getName().equals("getBoolean")) {
-                            return args[1];
-                        }
-                        Class<?> type = method.getReturnType();
-                        return type == boolean.class ? Boolean.FALSE
-                                : type == int.class ? 0 : type == long.class ? 0L : null;
-                    }
-                });
-        ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class, lockSettings);
+    }
+
+    /** Builds, as Android does, the service of the type that the application started. */
+    static <T extends Service> ServiceController<T> started(Class<T> type) {
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                ServiceController<T> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                idle();
+                return service;
+            }
+        }
+        throw new AssertionError(type.getName() + " was not started");
     }
 
     @Test
-    public void theApplicationStartsTheScreenOffServiceAndNoAbsentOne() {
+    public void theApplicationStartsTheListsScreenOffServiceAndTheAirGestureService() {
         assertTrue(mApp instanceof GestureServiceApp);
-        Intent started = Shadows.shadowOf(mApp).getNextStartedService();
-        assertEquals(ScreenOffGestureService.class.getName(), started.getComponent().getClassName());
-        assertNull(Shadows.shadowOf(mApp).getNextStartedService());
+        List<Intent> started = Shadows.shadowOf(mApp).getAllStartedServices();
+        assertEquals(2, started.size());
+        assertEquals(OppoExServiceClient.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals(SkyGestureService.class.getName(), started.get(1).getComponent().getClassName());
     }
 
     /** The default switches, as the settings write them through the gesture provider. */
@@ -104,114 +82,8 @@ public class GestureServiceAppTest {
         mApp.getContentResolver().update(Constants.SHAREPREFERENCE_SETTING_BLACK_URI, values, null, null);
     }
 
-    private void switchOn() {
-        BindActionTest.listSwitchedOn();
-    }
-
-    private void startService() {
-        Robolectric.buildService(ScreenOffGestureService.class).create().startCommand(0, 1);
-        idle();
-    }
-
-    private void bindUrl(String entryName, String url) {
-        ActionBean ab = new ActionBean();
-        ab.entryName = entryName;
-        ab.actionType = ActionBean.ACITON_TYPE_OPEN_URL;
-        ab.keyTag = url;
-        ab.keyInfo = url;
-        new BlackActionBeanHelper(mApp).saveActionBean(ab);
-        idle();
-    }
-
     private Intent nextStarted() {
         return Shadows.shadowOf(mApp).getNextStartedActivity();
-    }
-
-    @Test
-    public void statesFollowTheSettingAndTheDefaultSwitches() throws Exception {
-        startService();
-        for (int i = 1; i <= 13; i++) {
-            assertFalse(mSystem.getGestureState(i));
-        }
-        switches(true, false, true);
-        bindUrl("3", "example.com");
-        switchOn();
-        assertTrue(mSystem.getGestureState(1));
-        assertFalse(mSystem.getGestureState(6));
-        assertTrue(mSystem.getGestureState(7));
-        assertTrue(mSystem.getGestureState(4));
-        assertTrue(mSystem.getGestureState(5));
-        assertTrue(mSystem.getGestureState(3));
-        assertFalse(mSystem.getGestureState(2));
-    }
-
-    @Test
-    public void aDoubleTapWakesTheScreen() throws Exception {
-        switches(true, true, true);
-        switchOn();
-        startService();
-        assertTrue(mSystem.reportGesture(1));
-        PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
-        assertEquals("blackGestureWake", Shadows.shadowOf(wake).getTag());
-        assertNull(nextStarted());
-    }
-
-    @Test
-    public void anOShowsTheAnimationAndThenOpensTheCamera() throws Exception {
-        switches(true, true, true);
-        switchOn();
-        startService();
-        mSystem.reportGesture(6);
-        idle();
-        assertNull(nextStarted());
-        PractiseGestureTest.playAnimation();
-        idle();
-        assertEquals("com.oppo.action.CAMERA", nextStarted().getAction());
-    }
-
-    @Test
-    public void nextAndPreviousAreSkippedWhileNoMusicPlays() throws Exception {
-        switches(true, true, true);
-        switchOn();
-        startService();
-        int windows = windows();
-        mSystem.reportGesture(4);
-        idle();
-        mSystem.reportGesture(5);
-        idle();
-        for (Intent sent : Shadows.shadowOf(mApp).getBroadcastIntents()) {
-            assertFalse("com.oppo.music.service.command".equals(sent.getAction()));
-        }
-        assertEquals(windows, windows());
-        // A bound gesture that is not a music one is dealt with.
-        mSystem.reportGesture(6);
-        idle();
-        assertEquals(windows + 1, windows());
-    }
-
-    private int windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(mApp.getSystemService(Context.WINDOW_SERVICE)))
-                .getViews().size();
-    }
-
-    @Test
-    public void aGestureBehindASecureLockRunsWhenTheUserUnlocks() throws Exception {
-        bindUrl("3", "example.com");
-        switchOn();
-        startService();
-        ShadowKeyguardManager keyguard = Shadows.shadowOf(
-                (KeyguardManager) mApp.getSystemService(Context.KEYGUARD_SERVICE));
-        keyguard.setIsKeyguardSecure(true);
-        keyguard.setKeyguardLocked(true);
-        mSystem.reportGesture(3);
-        idle();
-        PractiseGestureTest.playAnimation();
-        idle();
-        assertNull(nextStarted());
-        keyguard.setKeyguardLocked(false);
-        mApp.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        idle();
-        assertEquals("http://example.com", nextStarted().getDataString());
     }
 
     static Gesture z() {

@@ -42,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The screen-off gesture service, started as Android starts it, with the system's gesture service. */
+/** The screen-off gesture service that the application starts, with the system's gesture service. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOffServiceTest {
     private Application mApp;
@@ -60,10 +62,7 @@ public class ScreenOffServiceTest {
     }
 
     private ServiceController<OppoExServiceClient> startService() {
-        ServiceController<OppoExServiceClient> service =
-                Robolectric.buildService(OppoExServiceClient.class).create().startCommand(0, 1);
-        idle();
-        return service;
+        return GestureServiceAppTest.started(OppoExServiceClient.class);
     }
 
     /** Turns the screen-off gestures on with the list's switch, as a user does. */
@@ -176,34 +175,52 @@ public class ScreenOffServiceTest {
         assertEquals("http://example.com/a", nextStarted().getDataString());
     }
 
-    private String musicCommand() {
-        Intent last = null;
+    private List<String> musicCommands() {
+        List<String> commands = new ArrayList<String>();
         for (Intent intent : broadcasts()) {
             if ("com.oppo.music.service.command".equals(intent.getAction())) {
-                last = intent;
+                commands.add(intent.getStringExtra("command"));
             }
         }
-        return last == null ? null : last.getStringExtra("command");
+        return commands;
+    }
+
+    /** The panel reports the gesture, and its animation plays to the end. */
+    private void draw(int gesture) throws Exception {
+        mSystem.reportGesture(gesture);
+        idle();
+        PractiseGestureTest.playAnimation();
+        idle();
     }
 
     @Test
-    public void musicGesturesSendTheirCommands() throws Exception {
+    public void musicGesturesSendTheirCommandsOnce() throws Exception {
         switchOn();
         startService();
-        mSystem.reportGesture(7);
-        idle();
-        assertEquals("play", musicCommand());
+        setKeyguard(false, false);
+        draw(7);
+        assertEquals(Arrays.asList("play"), musicCommands());
         mApp.sendBroadcast(new Intent(ServiceConst.PLAYSTATE_CHANGED).putExtra(MusicPlayer.EXTRA_PLAYING, true));
         idle();
-        mSystem.reportGesture(7);
-        idle();
-        assertEquals("pause", musicCommand());
-        mSystem.reportGesture(4);
-        idle();
-        assertEquals("next", musicCommand());
-        mSystem.reportGesture(5);
-        idle();
-        assertEquals("previous", musicCommand());
+        draw(7);
+        draw(4);
+        draw(5);
+        assertEquals(Arrays.asList("play", "pause", "next", "previous"), musicCommands());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void anAppOrTheCameraStartsOnceWithoutASecureLock() throws Exception {
+        switchOn();
+        installLauncher("com.example.notes", "com.example.notes.Main");
+        bind("2", 4, "com.example.notes", "com.example.notes.Main");
+        startService();
+        setKeyguard(false, false);
+        draw(2);
+        assertEquals("com.example.notes.Main", nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+        draw(6);
+        assertEquals("com.oppo.action.CAMERA", nextStarted().getAction());
         assertNull(nextStarted());
     }
 

@@ -2,13 +2,10 @@ package com.oppo.gestureguide.custom;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.gesture.Gesture;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.IOppoExService;
 import android.os.Looper;
 import android.os.OppoExService;
@@ -18,10 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oppo.gesture.activity.MainDealAcitvity;
-import com.oppo.gesture.constant.Constants;
 import com.oppo.gesture.constant.GestureCommand;
-import com.oppo.gesture.provider.DefaultBlackGestureSetting;
-import com.oppo.gesture.server.ScreenOffGestureService;
 import com.oppo.gestureguide.custom.service.OppoExServiceClient;
 import com.oppo.gestureguide.custom.service.SkyGestureService;
 import com.oppo.kinect.GestureManager;
@@ -33,11 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.time.Duration;
 
 import java.util.List;
 
@@ -65,70 +55,42 @@ public class StartExample {
         }
     }
 
-    /** Starts the air-gesture service as Android does and reports an O from the sensor. */
-    @Test
-    public void airGestureService() {
-        Robolectric.buildService(SkyGestureService.class).create().startCommand(0, 1);
-        System.out.println("== air-gesture service: the sensor reports O");
-        GestureManager.getInstance(RuntimeEnvironment.getApplication()).reportGesture(7, 8);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        printStarted();
-    }
-
     /**
-     * Registers the system's screen-off gesture service, turns the gestures on with the list's
-     * switch, starts the screen-off service and reports an O drawn on the dark screen.
-     */
-    @Test
-    public void screenOffService() throws Exception {
-        OppoExService system = new OppoExService();
-        ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, system);
-        Activity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
-        Robolectric.buildService(OppoExServiceClient.class).create().startCommand(0, 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder states = new StringBuilder();
-        for (int i = 1; i <= 13; i++) {
-            states.append(i).append(system.getGestureState(i) ? ":on " : ":off ");
-        }
-        System.out.println("== screen-off service, gesture states: " + states);
-        System.out.println("the panel reports O");
-        system.reportGesture(6);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        printStarted();
-    }
-
-    /**
-     * The gesture service application: prints the service it started, starts that service with
-     * the system's gesture service registered and reports an O, then has MainDealAcitvity add a
-     * hand-drawn gesture for a website and recognize it, as another app would.
+     * The gesture service application: prints the services it started. With the system's gesture
+     * service registered and the list switched on, it builds them as Android would; the panel
+     * reports an O (the wake-up animation plays) and then the sensor reports an O. Then
+     * MainDealAcitvity adds a hand-drawn gesture for a website and recognizes it, as another app
+     * would.
      */
     @Test
     public void gestureServiceApplication() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("== " + app.getClass().getSimpleName() + " started "
-                + Shadows.shadowOf(app).getNextStartedService().getComponent().getShortClassName());
+        for (Intent service : Shadows.shadowOf(app).getAllStartedServices()) {
+            System.out.println("== " + app.getClass().getSimpleName() + " started "
+                    + service.getComponent().getShortClassName());
+        }
         OppoExService system = new OppoExService();
         ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, system);
         Activity list = Robolectric.buildActivity(GestureListActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         find(list.getWindow().getDecorView(), OppoSwitch.class).performClick();
-        ContentValues on = new ContentValues();
-        on.put(DefaultBlackGestureSetting.GESTURE_0, true);
-        app.getContentResolver().update(Constants.SHAREPREFERENCE_SETTING_BLACK_URI, on, null, null);
-        Robolectric.buildService(ScreenOffGestureService.class).create().startCommand(0, 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        GestureServiceAppTest.started(OppoExServiceClient.class);
+        GestureServiceAppTest.started(SkyGestureService.class);
+        StringBuilder states = new StringBuilder();
+        for (int i = 1; i <= 13; i++) {
+            states.append(i).append(system.getGestureState(i) ? ":on " : ":off ");
+        }
+        System.out.println("screen-off gesture states: " + states);
         System.out.println("the panel reports O; the wake-up animation plays");
         system.reportGesture(6);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(
-                app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            for (int frame = 0; frame < 20; frame++) {
-                view.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-        }
+        PractiseGestureTest.playAnimation();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        printStarted();
+        printStarted();
+        System.out.println("the air-gesture sensor reports O");
+        GestureManager.getInstance(app).reportGesture(7, 8);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         printStarted();
 
         Gesture zed = PractiseGestureTest.gesture(60, 100, 160, 100, 260, 100, 160, 200, 60, 300, 160, 300, 260, 300);
@@ -179,7 +141,7 @@ public class StartExample {
             View row = list.getAdapter().getView(i, null, list);
             TextView description = (TextView) row.findViewById(R.id.gesture_item_description);
             System.out.println("  " + ((TextView) row.findViewById(R.id.gesture_item_tag)).getText()
-                    + (description.getVisibility() == View.VISIBLE ? " -> " + description.getText() : ""));
+                    + (description.getVisibility() == View.VISIBLE && description.length() > 0 ? " -> " + description.getText() : ""));
         }
     }
 }

@@ -439,11 +439,15 @@ public class OppoExServiceClient extends Service {
         if (ab != null) {
             boolean isSecure = mKeyguardMediator.isSecure();
             Action action = Action.getAction(mExClient, ab);
-            // These keys are skipped because doEarlyAction always runs them.
-            if (ab.actionType == 5
+            // These keys are skipped because doEarlyAction always runs them, and apps and
+            // special actions too when it ran them without a secure lock.
+            if ((ab.actionType == 5
                     && (ab.keyTag.equals("com.oppo.camera")
                     || ab.keyTag.equals("com.oppo.flashlight") || ab.keyTag
-                    .equals("android.media.action.VIDEO_CAMERA"))) {
+                    .equals("android.media.action.VIDEO_CAMERA")))
+                    || (!isSecure
+                    && ((ab.actionType == 4 && !"com.tencent.mm"
+                    .equals(ab.keyTag)) || ab.actionType == 5))) {
                 //don't deal again, these are already handled in doEarlyAction
             } else {
                 action.setIsSecure(isSecure);
@@ -524,9 +528,9 @@ public class OppoExServiceClient extends Service {
         @Override
         public void run() {
             if (mActionBean != null) {
-                // Music keys with entry "1" were already handled by doEarlyAction, so they are
-                // only discarded here.
-                if ("1".equals(mActionBean.entryName) && mActionBean.actionType == 5 &&
+                // Music keys were already handled by doEarlyAction, so they are only discarded
+                // here.
+                if (mActionBean.actionType == 5 &&
                         (mActionBean.keyTag.equals("music_start")||
                              mActionBean.keyTag.equals("music_next") ||
                              mActionBean.keyTag.equals("music_previous"))) {

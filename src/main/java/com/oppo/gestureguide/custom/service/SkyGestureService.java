@@ -59,8 +59,8 @@ public class SkyGestureService extends Service {
 	private final int LETTERS_O = 8;
 	private SkyGestureService mExClient = null;
 	/**
-	 * Static, so every instance shares it. It gates both enabling in onCreate and running actions
-	 * in the handler.
+	 * Static, so every instance shares it. It gates enabling in onCreate; the handler runs actions
+	 * by the stored setting.
 	 */
 	public static boolean mStateChange = true;
 	private PowerManager.WakeLock mAnimWakeLock;
@@ -240,9 +240,8 @@ public class SkyGestureService extends Service {
 						
 					if (mActionBean != null) {
 						Slog.w(TAG, "jdoe   mStateChange = " + mStateChange);
-						// Read again at dispatch, so a change after the gesture still blocks the
-						// action.
-						if (mStateChange) {
+						// The stored setting decides, as the list shows it: a missing row is on.
+						if (sb == null || sb.openType == SettingBean.OPEN_TYPE_OPEN) {
 							Slog.w(TAG, "jdoe   mActionBean != null");
 							doAction(mActionBean);
 						}
