@@ -88,15 +88,6 @@ public class GesturesAdapter extends BaseAdapter{
 		mGestureList = new ArrayList<NamedGesture>();
 		mCheckedList = new ArrayList<Boolean>();
 		
-		for(ActionBean actionBean : mActionBeanList) {
-			NamedGesture ng = new NamedGesture();
-			ng.name = actionBean.entryName;
-			ArrayList<Gesture> gl = mLibrary.getGestures(actionBean.entryName);
-			if(gl != null && gl.size() > 0) {
-				ng.gesture = gl.get(0);
-			}
-		}
-		
 		// Slots 0..12 are mapped through switchPosition and named from 1. For example, slot 1 maps
 		// to 5 and is looked up as "6". Only names with a gesture in the library are listed, so
 		// empty slots are skipped. Each listed row gets one unchecked flag.

@@ -421,13 +421,7 @@ public class OppoExServiceClient extends Service {
                         }
                     }), 0);
                 }
-                if ((ab.actionType == 5
-                        && (ab.keyTag.equals("com.oppo.camera")
-                        || ab.keyTag.equals("com.oppo.flashlight") || ab.keyTag
-                        .equals("android.media.action.VIDEO_CAMERA")))
-                        || (!isSecure
-                        && ((ab.actionType == 4 && !"com.tencent.mm"
-                        .equals(ab.keyTag)) || ab.actionType == 5))) {
+                if (runsEarly(ab, isSecure)) {
                     action.setIsSecure(isSecure);
                     action.dealAction();
                 }
@@ -435,19 +429,26 @@ public class OppoExServiceClient extends Service {
         }
     }
 
+    /**
+     * Camera, flashlight and video-camera keys run early whatever the lock. Type 4 (except one
+     * package tag) and type 5 run early only without a secure lock.
+     */
+    private static boolean runsEarly(ActionBean ab, boolean isSecure) {
+        return (ab.actionType == 5
+                && (ab.keyTag.equals("com.oppo.camera")
+                || ab.keyTag.equals("com.oppo.flashlight") || ab.keyTag
+                .equals("android.media.action.VIDEO_CAMERA")))
+                || (!isSecure
+                && ((ab.actionType == 4 && !"com.tencent.mm"
+                .equals(ab.keyTag)) || ab.actionType == 5));
+    }
+
     private void doLateAction(ActionBean ab) {
         if (ab != null) {
             boolean isSecure = mKeyguardMediator.isSecure();
             Action action = Action.getAction(mExClient, ab);
-            // These keys are skipped because doEarlyAction always runs them, and apps and
-            // special actions too when it ran them without a secure lock.
-            if ((ab.actionType == 5
-                    && (ab.keyTag.equals("com.oppo.camera")
-                    || ab.keyTag.equals("com.oppo.flashlight") || ab.keyTag
-                    .equals("android.media.action.VIDEO_CAMERA")))
-                    || (!isSecure
-                    && ((ab.actionType == 4 && !"com.tencent.mm"
-                    .equals(ab.keyTag)) || ab.actionType == 5))) {
+            // Skipped when doEarlyAction has run it already.
+            if (runsEarly(ab, isSecure)) {
                 //don't deal again, these are already handled in doEarlyAction
             } else {
                 action.setIsSecure(isSecure);
