@@ -164,10 +164,7 @@ public class ScreenOffServiceTest {
         bind("3", ActionBean.ACITON_TYPE_OPEN_URL, "http://example.com/a", "http://example.com/a");
         startService();
         setKeyguard(true, true);
-        mSystem.reportGesture(3);
-        idle();
-        PractiseGestureTest.playAnimation();
-        idle();
+        draw(3);
         assertNull(nextStarted());
         setKeyguard(false, true);
         mApp.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
@@ -296,24 +293,15 @@ public class ScreenOffServiceTest {
         bind("8", ActionBean.ACTION_TYPE_CALL, "Bob,8", "5550303," + Phone.TYPE_HOME);
         startService();
 
-        mSystem.reportGesture(3);
-        idle();
-        PractiseGestureTest.playAnimation();
-        idle();
+        draw(3);
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550199", call.getDataString());
 
-        mSystem.reportGesture(9);
-        idle();
-        PractiseGestureTest.playAnimation();
-        idle();
+        draw(9);
         assertEquals("smsto:5550101", nextStarted().getDataString());
 
-        mSystem.reportGesture(8);
-        idle();
-        PractiseGestureTest.playAnimation();
-        idle();
+        draw(8);
         assertNull(nextStarted());
         assertEquals(mApp.getString(R.string.action_number_not_found), ShadowToast.getTextOfLatestToast());
     }
