@@ -144,6 +144,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
 
         });
 
+        actionBar.setCustomView(mRelativeLayout);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
 
         mHintText = (TextView) findViewById(R.id.gesture_list_hint);
@@ -157,6 +158,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
         Handler handler = new Handler();
         mGesturListView.setAdapter(mAdapter);
         mGesturListView.setOnItemClickListener(this);
+        mGesturListView.setOnItemLongClickListener(this);
         for (int id : new int[] { R.id.gesture_bottom_create, R.id.gesture_bottom_edit,
                 R.id.gesture_bottom_cancle, R.id.gesture_bottom_delete,
                 R.id.gesture_bottom_reset, R.id.gesture_bottom_set }) {

@@ -172,6 +172,7 @@ public class SkyGestureListActivity extends Activity implements View.OnClickList
                 mAdapter.selectAll(isChecked);
             }
         });
+        actionBar.setCustomView(mRelativeLayout);
         // Passing SHOW_CUSTOM as both value and mask turns on only the custom-view flag and leaves
         // every other display option unchanged.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);

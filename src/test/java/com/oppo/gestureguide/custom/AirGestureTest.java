@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -206,6 +208,35 @@ public class AirGestureTest {
         assertTrue(bound("5") != null);
         assertEquals(View.GONE, ((CheckBox) mRows.getChildAt(0)
                 .findViewById(R.id.oppo_listview_scrollchoice_checkbox)).getVisibility());
+    }
+
+    @Test
+    public void selectAllInTheActionBarTicksEveryRowAndCountsThem() {
+        View header = mList.getActionBar().getCustomView();
+        assertTrue(header.isShown());
+        CheckBox all = (CheckBox) header.findViewById(R.id.action_check);
+        TextView count = (TextView) header.findViewById(R.id.action_text_info);
+        mList.findViewById(R.id.gesture_bottom_edit).performClick();
+        idle();
+        all.performClick();
+        idle();
+        for (int i = 0; i < mRows.getChildCount(); i++) {
+            assertTrue(((CheckBox) mRows.getChildAt(i).findViewById(R.id.oppo_listview_scrollchoice_checkbox)).isChecked());
+        }
+        assertEquals("3/3", count.getText().toString());
+        all.performClick();
+        idle();
+        for (int i = 0; i < mRows.getChildCount(); i++) {
+            assertFalse(((CheckBox) mRows.getChildAt(i).findViewById(R.id.oppo_listview_scrollchoice_checkbox)).isChecked());
+        }
+        all.performClick();
+        mList.findViewById(R.id.gesture_bottom_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Cursor bindings = mList.getContentResolver().query(
+                Uri.parse("content://com.oppo.gestureguide/action"), null, null, null, null);
+        assertEquals(0, bindings.getCount());
+        bindings.close();
     }
 
     private ServiceController<SkyGestureService> startService() {

@@ -22,8 +22,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -446,6 +450,59 @@ public class BindActionTest {
         tapPreference(select, "media_video");
         handBack(mList, select);
         assertEquals(SpecialActionTags.VIDEO, bound("3").keyTag);
+    }
+
+    /** Whether each row on screen shows its check box ticked; fails if one is hidden. */
+    private List<Boolean> ticks() {
+        ListView list = (ListView) mList.findViewById(R.id.gesture_list);
+        List<Boolean> ticks = new ArrayList<Boolean>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.oppo_listview_scrollchoice_checkbox);
+            assertTrue(box.isShown());
+            ticks.add(box.isChecked());
+        }
+        return ticks;
+    }
+
+    @Test
+    public void aLongPressOnARowEditsWithThatRowTicked() {
+        List<String> before = boundEntries();
+        ListView list = (ListView) mList.findViewById(R.id.gesture_list);
+        View o = row(1);
+        float x = o.getLeft() + o.getWidth() / 2f;
+        float y = o.getTop() + o.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        List<Boolean> ticks = ticks();
+        assertEquals(Boolean.TRUE, ticks.remove(1));
+        assertFalse(ticks.contains(Boolean.TRUE));
+        deleteAndConfirm();
+        before.remove("6");
+        assertEquals(before, boundEntries());
+    }
+
+    @Test
+    public void selectAllInTheActionBarTicksEveryRowForDelete() {
+        View header = mList.getActionBar().getCustomView();
+        assertTrue(header.isShown());
+        CheckBox all = (CheckBox) header.findViewById(R.id.action_check);
+        mList.findViewById(R.id.gesture_bottom_edit).performClick();
+        idle();
+        all.performClick();
+        idle();
+        assertFalse(ticks().contains(Boolean.FALSE));
+        all.performClick();
+        idle();
+        assertFalse(ticks().contains(Boolean.TRUE));
+        all.performClick();
+        idle();
+        deleteAndConfirm();
+        assertEquals(new ArrayList<String>(), boundEntries());
     }
 
     @Test
