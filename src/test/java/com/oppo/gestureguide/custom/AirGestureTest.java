@@ -1,9 +1,11 @@
 package com.oppo.gestureguide.custom;
 
+import static com.oppo.gestureguide.custom.BindActionTest.deleteAndConfirm;
 import static com.oppo.gestureguide.custom.BindActionTest.handBack;
 import static com.oppo.gestureguide.custom.BindActionTest.idle;
 import static com.oppo.gestureguide.custom.BindActionTest.next;
 import static com.oppo.gestureguide.custom.BindActionTest.tapPreference;
+import static com.oppo.gestureguide.custom.BindActionTest.ticks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -200,9 +202,7 @@ public class AirGestureTest {
         CheckBox first = (CheckBox) mRows.getChildAt(0).findViewById(R.id.oppo_listview_scrollchoice_checkbox);
         assertEquals(View.VISIBLE, first.getVisibility());
         Shadows.shadowOf(mRows).performItemClick(2);
-        mList.findViewById(R.id.gesture_bottom_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        deleteAndConfirm(mList);
         assertNull(bound("8"));
         assertEquals(2, mRows.getAdapter().getCount());
         assertTrue(bound("5") != null);
@@ -220,19 +220,13 @@ public class AirGestureTest {
         idle();
         all.performClick();
         idle();
-        for (int i = 0; i < mRows.getChildCount(); i++) {
-            assertTrue(((CheckBox) mRows.getChildAt(i).findViewById(R.id.oppo_listview_scrollchoice_checkbox)).isChecked());
-        }
+        assertFalse(ticks(mRows).contains(Boolean.FALSE));
         assertEquals("3/3", count.getText().toString());
         all.performClick();
         idle();
-        for (int i = 0; i < mRows.getChildCount(); i++) {
-            assertFalse(((CheckBox) mRows.getChildAt(i).findViewById(R.id.oppo_listview_scrollchoice_checkbox)).isChecked());
-        }
+        assertFalse(ticks(mRows).contains(Boolean.TRUE));
         all.performClick();
-        mList.findViewById(R.id.gesture_bottom_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        deleteAndConfirm(mList);
         Cursor bindings = mList.getContentResolver().query(
                 Uri.parse("content://com.oppo.gestureguide/action"), null, null, null, null);
         assertEquals(0, bindings.getCount());

@@ -410,8 +410,9 @@ public class BindActionTest {
         idle();
     }
 
-    private void deleteAndConfirm() {
-        mList.findViewById(R.id.gesture_bottom_delete).performClick();
+    /** Presses the list's Delete and confirms it. */
+    static void deleteAndConfirm(Activity list) {
+        list.findViewById(R.id.gesture_bottom_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -423,7 +424,7 @@ public class BindActionTest {
         GestureSelectActivity select = rebind(1);
         select.onBackPressed();
         handBack(mList, select);
-        deleteAndConfirm();
+        deleteAndConfirm(mList);
         assertEquals(before, boundEntries());
 
         mList.findViewById(R.id.gesture_bottom_edit).performClick();
@@ -435,7 +436,7 @@ public class BindActionTest {
         // Rows 0 and 1 are the double tap ("1") and O ("6").
         tick(0);
         tick(1);
-        deleteAndConfirm();
+        deleteAndConfirm(mList);
         before.remove("1");
         before.remove("6");
         assertEquals(before, boundEntries());
@@ -453,8 +454,7 @@ public class BindActionTest {
     }
 
     /** Whether each row on screen shows its check box ticked; fails if one is hidden. */
-    private List<Boolean> ticks() {
-        ListView list = (ListView) mList.findViewById(R.id.gesture_list);
+    static List<Boolean> ticks(ListView list) {
         List<Boolean> ticks = new ArrayList<Boolean>();
         for (int i = 0; i < list.getChildCount(); i++) {
             CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.oppo_listview_scrollchoice_checkbox);
@@ -478,10 +478,10 @@ public class BindActionTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        List<Boolean> ticks = ticks();
+        List<Boolean> ticks = ticks(list);
         assertEquals(Boolean.TRUE, ticks.remove(1));
         assertFalse(ticks.contains(Boolean.TRUE));
-        deleteAndConfirm();
+        deleteAndConfirm(mList);
         before.remove("6");
         assertEquals(before, boundEntries());
     }
@@ -491,17 +491,18 @@ public class BindActionTest {
         View header = mList.getActionBar().getCustomView();
         assertTrue(header.isShown());
         CheckBox all = (CheckBox) header.findViewById(R.id.action_check);
+        ListView list = (ListView) mList.findViewById(R.id.gesture_list);
         mList.findViewById(R.id.gesture_bottom_edit).performClick();
         idle();
         all.performClick();
         idle();
-        assertFalse(ticks().contains(Boolean.FALSE));
+        assertFalse(ticks(list).contains(Boolean.FALSE));
         all.performClick();
         idle();
-        assertFalse(ticks().contains(Boolean.TRUE));
+        assertFalse(ticks(list).contains(Boolean.TRUE));
         all.performClick();
         idle();
-        deleteAndConfirm();
+        deleteAndConfirm(mList);
         assertEquals(new ArrayList<String>(), boundEntries());
     }
 
