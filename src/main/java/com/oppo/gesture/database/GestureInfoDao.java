@@ -140,6 +140,8 @@ public class GestureInfoDao {
                 }
             }
 
+        } else if (cur != null) {
+            cur.close();
         }
         return actionList;
     }

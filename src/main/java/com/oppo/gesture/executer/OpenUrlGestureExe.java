@@ -61,9 +61,9 @@ public class OpenUrlGestureExe  extends AbstractGestureExe
 
 			try {
 			GestureServiceApp.getAppContext().startActivity(it);
+			ret = true;
 			} catch (Exception e) {				
 			}
-			ret = true;
 
 		}
 

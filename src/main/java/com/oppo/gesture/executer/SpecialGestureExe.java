@@ -48,7 +48,7 @@ public class SpecialGestureExe  extends AbstractGestureExe
 	
 	public static final String SHUTDOWN_TAG = "shutdown";
 	
-	public static final String CONTROL_TAG = " com.oppo.remotectrl";
+	public static final String CONTROL_TAG = "com.oppo.remotectrl";
 	
 	private static final String EXTRA_DATA_CAMERA = "comeFrom";
 	
@@ -169,6 +169,7 @@ public class SpecialGestureExe  extends AbstractGestureExe
 	
 	private boolean soundRecorder( Context ctx)
 	{
+		boolean ret = true;
 		PackageManager packageManager = ctx.getPackageManager();
 		  try 
 		  {     
@@ -182,10 +183,10 @@ public class SpecialGestureExe  extends AbstractGestureExe
 		  catch(Exception e) 
 		  {
 			  e.printStackTrace();
-				
+			  ret = false;
 		  }   
 		
-		return true;
+		return ret;
 	}
 	
 	/*   

@@ -120,6 +120,8 @@ public class ActionContentProvider extends ContentProvider {
             try {
                 i = database.update(tableName, values, selection, selectionArgs);
             } catch (Exception e) {
+                mBlackDbHelper.close();
+                mCommDbHelper.close();
                 onCreate();
                 SQLiteDatabase db = getDatabase(uri);
                 i = db.update(tableName, values, selection, selectionArgs);

@@ -272,6 +272,7 @@ public class ScreenOffGestureService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unRegisterSensor();
         mHandler = null;
         if (mExManager != null) {
             try {
@@ -394,7 +395,7 @@ public class ScreenOffGestureService extends Service {
     private void updateScreenoffGestureSettings() {
         SettingBeanDao setting = new SettingBeanDao(this);
         SettingBean settingBean = setting.queryBlackSettingBean();
-        if (settingBean.openType == 0) {
+        if (settingBean == null || settingBean.openType == 0) {
             for (int i = 1; i <= 13; i++) {
                 try {
                     mExManager.setGestureState(i, false);
@@ -436,7 +437,6 @@ public class ScreenOffGestureService extends Service {
     private void acquireWakeLockOnce() {
         if (mWakeLock != null && !mWakeLock.isHeld()) {
             mWakeLock.acquire(600);
-            mWakeLock.release();
         }
     }
     
@@ -516,15 +516,21 @@ public class ScreenOffGestureService extends Service {
                     + System.currentTimeMillis());
             SettingBeanDao setting = new SettingBeanDao(ScreenOffGestureService.this);
             SettingBean set = setting.queryBlackSettingBean();
-            if (set.openType != 1) {
+            if (set == null || set.openType != 1) {
                 return;
             }
             mGestureUtil.updateGestureInfo();
             GestureRecognizerManager grm = GestureRecognizerManager.getManagerInstance();
-            GestureInfo info = grm.recoginzeForBlack(ScreenOffGestureService.this,
+            final GestureInfo info = grm.recoginzeForBlack(ScreenOffGestureService.this,
                     Integer.toString(nGesture));
-            if (nGesture == 1 && "wake".equals(info.keyTag)) {
-                dealDoubleClickGesture(info);
+            if (nGesture == 1 && info != null && "wake".equals(info.keyTag)) {
+                mHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        dealDoubleClickGesture(info);
+                    }
+                });
             } else if (nGesture == 10000) {
                 mHandler.removeMessages(MSG_OPPO_SCREEN_TURNING_ON);
                 mHandler.sendEmptyMessage(MSG_OPPO_SCREEN_TURNING_ON);

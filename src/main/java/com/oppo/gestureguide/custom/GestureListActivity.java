@@ -331,6 +331,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onCheckedNumber(int number, int totalNumber) {
+        mIsSelectAll = number == totalNumber;
     }
 
     /**
@@ -562,11 +563,13 @@ public class GestureListActivity extends Activity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The new state is saved before the views change. openType is 1 when on and 0 when
-                // off.
+                // off; without a setting row nothing is saved.
                 BlackSettingBeanHelper sbh = new BlackSettingBeanHelper(GestureListActivity.this);
                 SettingBean sb = sbh.querySettingBean();
-                sb.openType = isChecked ? 1 : 0;
-                sbh.updateSettingBean(sb);
+                if (sb != null) {
+                    sb.openType = isChecked ? 1 : 0;
+                    sbh.updateSettingBean(sb);
+                }
                 showEdit(false, -1);
                 if (isChecked) {
                     mHintText.setVisibility(View.GONE);

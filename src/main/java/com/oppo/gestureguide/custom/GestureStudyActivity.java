@@ -298,6 +298,7 @@ public class GestureStudyActivity extends Activity implements
 			mVibrator.vibrate(DEFAULT_VIBRATE_PATTERN, -1);
 		}
 		setResult(Activity.RESULT_OK);
+		mHandler.removeCallbacks(mRunnable);
 		// The animation starts only after the current onResult call has returned. finish() is
 		// called by AnimationEndListener once the animation ends, not here.
 		mHandler.post(new Runnable() {

@@ -273,7 +273,7 @@ public class GesturesAdapter extends BaseAdapter{
 			}
 		}
 		
-		tag.setText(mTags[switchPosition(position)]);
+		tag.setText(mTags[Integer.parseInt(namedGesture.name) - 1]);
 		
 		final int location = position;
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.oppo_listview_scrollchoice_checkbox);

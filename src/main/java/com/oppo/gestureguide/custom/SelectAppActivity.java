@@ -58,6 +58,12 @@ public class SelectAppActivity extends Activity implements AdapterView.OnItemCli
 		setContentView(R.layout.app_grid_layout);
 		loadLayout();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mExecutorService.shutdown();
+		super.onDestroy();
+	}
 	
 	private void loadLayout() {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -172,6 +178,9 @@ public class SelectAppActivity extends Activity implements AdapterView.OnItemCli
 			}
 			ActivityInfo ai = mAppList.get(position);
 			holder.name.setText(ai.loadLabel(mPackageManager));
+			// A recycled cell drops the icon it showed; only the load for its newest position sets it.
+			holder.image.setImageDrawable(null);
+			holder.image.setTag(position);
 			// The icon is fetched on the pool and set on the main thread, because views may only
 			// be touched there.
 			mExecutorService.submit(new HolderRunnable(holder.image, position));
@@ -202,7 +211,9 @@ public class SelectAppActivity extends Activity implements AdapterView.OnItemCli
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						image.setImageDrawable(drawable);
+						if (Integer.valueOf(position).equals(image.getTag())) {
+							image.setImageDrawable(drawable);
+						}
 					}
 				});
 			} catch (PackageManager.NameNotFoundException e) {

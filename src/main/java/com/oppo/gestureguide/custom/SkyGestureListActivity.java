@@ -149,6 +149,7 @@ public class SkyGestureListActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -436,9 +437,11 @@ public class SkyGestureListActivity extends Activity implements View.OnClickList
                         SettingBeanHelper sbh = new SettingBeanHelper(SkyGestureListActivity.this);
                         SettingBean sb = sbh.querySettingBean();
                         // 1 means enabled and 0 disabled. initMenuBar treats any value other than
-                        // 1 as off.
-                        sb.openType = isChecked ? 1 : 0;
-                        sbh.updateSettingBean(sb);
+                        // 1 as off. Without a settings row nothing is saved.
+                        if (sb != null) {
+                            sb.openType = isChecked ? 1 : 0;
+                            sbh.updateSettingBean(sb);
+                        }
                         showEdit(false, -1);
                         if (isChecked) {
                             mHintText.setVisibility(View.GONE);

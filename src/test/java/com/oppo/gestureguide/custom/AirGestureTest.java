@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.oppo.gestureguide.custom.action.ActionBean;
 import com.oppo.gestureguide.custom.database.ActionBeanHelper;
+import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
 import com.oppo.gestureguide.custom.database.SettingBeanHelper;
 import com.oppo.gestureguide.custom.service.SkyGestureService;
 import com.oppo.kinect.GestureManager;
@@ -169,6 +170,24 @@ public class AirGestureTest {
         assertEquals("oppo.multimedia.soundrecorder", bound("9").keyTag);
         assertEquals("Record a video", rowText(2, R.id.gesture_item_tag));
         assertEquals(4, mRows.getAdapter().getCount());
+    }
+
+    @Test
+    public void bothSelectScreensOpenWhileAnUninstalledFlashlightIsStillBound() {
+        ActionBean flashlight = new ActionBean();
+        flashlight.entryName = "6";
+        flashlight.actionType = 5;
+        flashlight.keyTag = "com.oppo.flashlight";
+        flashlight.keyInfo = "com.oppo.flashlight";
+        new ActionBeanHelper(mList).saveActionBean(flashlight);
+        mList.findViewById(R.id.gesture_bottom_create).performClick();
+        tapPreference(next(mList, SkyGestureSelectActivity.class), "open_app_videotape");
+
+        flashlight.entryName = "2";
+        new BlackActionBeanHelper(mList).saveActionBean(flashlight);
+        GestureListActivity black = BindActionTest.listSwitchedOn();
+        black.findViewById(R.id.gesture_bottom_create).performClick();
+        tapPreference(next(black, GestureSelectActivity.class), "open_app_videotape");
     }
 
     @Test

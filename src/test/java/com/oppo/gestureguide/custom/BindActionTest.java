@@ -13,11 +13,14 @@ import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,6 +146,14 @@ public class BindActionTest {
         assertEquals("Record a video", rowDescription(3));
         TextView summary = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.summary);
         assertEquals("Draw ^ on the dark screen to: Record a video", summary.getText().toString());
+
+        // The remote control is offered where it is installed.
+        ScreenOffServiceTest.installLauncher("com.oppo.remotectrl", "com.oppo.remotectrl.Remote");
+        select = rebind(3);
+        tapPreference(select, "open_app_control");
+        handBack(mList, select);
+        assertEquals("com.oppo.remotectrl", bound("3").keyTag);
+        assertEquals("Remote control", rowDescription(3));
     }
 
     @Test
@@ -211,15 +222,17 @@ public class BindActionTest {
     }
 
     @Test
-    public void openingAnAppListsTheLauncherAppsButTheFilteredOnes() {
+    public void openingAnAppListsTheLauncherAppsButTheFilteredOnes() throws Exception {
         ShadowPackageManager pm = Shadows.shadowOf(mList.getPackageManager());
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
         ComponentName camera = new ComponentName("com.oppo.camera", "com.oppo.camera.Camera");
+        ComponentName clock = new ComponentName("com.example.clock", "com.example.clock.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        for (ComponentName app : new ComponentName[] { notes, camera }) {
+        for (ComponentName app : new ComponentName[] { notes, camera, clock }) {
             pm.addActivityIfNotPresent(app).nonLocalizedLabel = app.getPackageName();
             pm.addIntentFilterForActivity(app, launcher);
+            pm.addActivityIcon(app, new ColorDrawable(app.getPackageName().hashCode()));
         }
 
         GestureSelectActivity select = rebind(3);
@@ -228,14 +241,24 @@ public class BindActionTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         GridView grid = (GridView) apps.findViewById(R.id.app_grid);
         int notesAt = -1;
+        int clockAt = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             TextView name = (TextView) grid.getAdapter().getView(i, null, grid)
                     .findViewById(R.id.app_item_name);
             assertFalse(name.getText().toString().equals("com.oppo.camera"));
             if (name.getText().toString().equals("com.example.notes")) {
                 notesAt = i;
+            } else if (name.getText().toString().equals("com.example.clock")) {
+                clockAt = i;
             }
         }
+        // A cell recycled for another app drops the old icon and shows only the new one.
+        View cell = grid.getAdapter().getView(notesAt, null, grid);
+        ImageView icon = (ImageView) cell.findViewById(R.id.app_item_icon);
+        assertEquals("com.example.notes".hashCode(), ((ColorDrawable) iconLoaded(icon)).getColor());
+        grid.getAdapter().getView(clockAt, cell, grid);
+        assertNull(icon.getDrawable());
+        assertEquals("com.example.clock".hashCode(), ((ColorDrawable) iconLoaded(icon)).getColor());
         grid.performItemClick(null, notesAt, notesAt);
         handBack(select, apps);
         handBack(mList, select);
@@ -244,6 +267,15 @@ public class BindActionTest {
         assertEquals("com.example.notes", bound("3").keyTag);
         assertEquals("com.example.notes.Main", bound("3").keyInfo);
         assertEquals("Open com.example.notes", rowDescription(3));
+    }
+
+    /** Waits for the picker's icon loader to set the cell's icon. */
+    private static Drawable iconLoaded(ImageView icon) throws InterruptedException {
+        for (int i = 0; i < 500 && icon.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return icon.getDrawable();
     }
 
     /** The Contacts provider of the phone, with the contacts the test adds. */

@@ -3,6 +3,7 @@ package com.oppo.gestureguide.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oppo.gestureguide.custom.database.BlackSettingBeanHelper;
+import com.oppo.gestureguide.custom.database.BlackUriConstant;
+import com.oppo.gestureguide.custom.database.UriConstant;
 import com.oppo.widget.OppoSwitch;
 
 import org.junit.Before;
@@ -60,6 +63,17 @@ public class GestureListActivityTest {
         assertEquals(1, new BlackSettingBeanHelper(mActivity).querySettingBean().openType);
         assertEquals(View.GONE, mActivity.findViewById(R.id.gesture_list_hint).getVisibility());
         assertEquals(View.VISIBLE, mList.getVisibility());
+    }
+
+    @Test
+    public void bothListsOpenSwitchedOnWithoutTheirSettingRow() {
+        mActivity.getContentResolver().delete(BlackUriConstant.SETTING_URI, null, null);
+        mActivity.getContentResolver().delete(UriConstant.SETTING_URI, null, null);
+        GestureListActivity black = Robolectric.buildActivity(GestureListActivity.class).setup().get();
+        SkyGestureListActivity air = Robolectric.buildActivity(SkyGestureListActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartExample.find(black.getWindow().getDecorView(), OppoSwitch.class).isChecked());
+        assertTrue(StartExample.find(air.getWindow().getDecorView(), OppoSwitch.class).isChecked());
     }
 
     @Test

@@ -10,10 +10,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.gesture.Gesture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.IOppoExService;
+import android.os.OppoExService;
+import android.os.PowerManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
@@ -26,7 +32,9 @@ import com.oppo.gesture.database.SettingBeanDao;
 import com.oppo.gesture.provider.DefaultBlackGestureSetting;
 import com.oppo.gesture.recognizer.GestureRecognizerManager;
 import com.oppo.gesture.server.GestureServiceApp;
+import com.oppo.gesture.server.ScreenOffGestureService;
 import com.oppo.gesture.util.GestureUtil;
+import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
 import com.oppo.gestureguide.custom.service.OppoExServiceClient;
 import com.oppo.gestureguide.custom.service.SkyGestureService;
 
@@ -38,6 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -210,6 +223,66 @@ public class GestureServiceAppTest {
         assertEquals(Boolean.FALSE, map.get("5"));
         assertEquals(Boolean.FALSE, map.get("4"));
         assertNull(map.get("2"));
+    }
+
+    @Test
+    public void aRecognizedRemoteControlGestureOpensTheRemoteApp() {
+        ScreenOffServiceTest.installLauncher("com.oppo.remotectrl", "com.oppo.remotectrl.Remote");
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_ADD, z())
+                .putExtra("entry_name", "remote").putExtra("action_type", GestureInfo.ACTION_TYPE_SPECIAL)
+                .putExtra("key_tag", "com.oppo.remotectrl").putExtra("key_info", "com.oppo.remotectrl")).setup();
+        Robolectric.buildActivity(MainDealAcitvity.class, deal(GestureCommand.TYPE_RECOGINZE, z())).setup();
+        idle();
+        assertEquals("com.oppo.remotectrl.Remote", nextStarted().getComponent().getClassName());
+        assertEquals(Boolean.TRUE, lastResult());
+    }
+
+    /** Builds, as Android would, the other screen-off service, which the application leaves unstarted. */
+    private ServiceController<ScreenOffGestureService> otherScreenOffService(OppoExService system) {
+        ShadowServiceManager.addBinderService("OPPOExService", IOppoExService.class, system);
+        ServiceController<ScreenOffGestureService> service =
+                Robolectric.buildService(ScreenOffGestureService.class).create().startCommand(0, 1);
+        idle();
+        return service;
+    }
+
+    @Test
+    public void theOtherScreenOffServiceTakesAMissingSettingRowAsOff() throws Exception {
+        OppoExService system = new OppoExService();
+        mApp.getContentResolver().delete(Constants.SETTING_BLACK_URI, null, null);
+        otherScreenOffService(system);
+        assertFalse(system.getGestureState(6));
+        // The panel reports an O all the same: nothing runs.
+        system.setGestureState(6, true);
+        assertTrue(system.reportGesture(6));
+        idle();
+        assertNull(PractiseGestureTest.overlay());
+    }
+
+    @Test
+    public void theOtherScreenOffServiceHoldsItsWakeLockForTheProximitySensorUntilDestroyed() throws Exception {
+        BindActionTest.listSwitchedOn();
+        switches(true, true, true);
+        new BlackActionBeanHelper(mApp).deleteActionBean("1");
+        Shadows.shadowOf(mApp.getPackageManager()).setSystemFeature("oppo.black.gesture.proximitysensor.support", true);
+        Shadows.shadowOf((PowerManager) mApp.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        SensorManager sensors = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = Shadows.shadowOf(sensors);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowSensors.addSensor(proximity);
+        OppoExService system = new OppoExService();
+        ServiceController<ScreenOffGestureService> service = otherScreenOffService(system);
+
+        // A double tap bound to nothing runs nothing.
+        assertTrue(system.reportGesture(1));
+        idle();
+        assertNull(nextStarted());
+
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(proximity).setValues(new float[] { 0 }).build());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        service.destroy();
+        assertTrue(shadowSensors.getListeners().isEmpty());
     }
 
     @Test

@@ -220,6 +220,10 @@ public class PractiseGestureTest {
         assertTrue(Shadows.shadowOf((Vibrator) study.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         idle();
         assertFalse(study.isFinishing());
+        // The ten seconds pass while the animation plays: it is still a success.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(study.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(study).getResultCode());
         assertEquals(20, playAnimation());
         assertTrue(study.isFinishing());
         assertNull(overlay());

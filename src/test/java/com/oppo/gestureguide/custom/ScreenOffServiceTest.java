@@ -248,8 +248,8 @@ public class ScreenOffServiceTest {
         assertTrue(video.getBooleanExtra("fromGesture", false));
     }
 
-    private void installLauncher(String pkg, String activity) {
-        ShadowPackageManager pm = Shadows.shadowOf(mApp.getPackageManager());
+    static void installLauncher(String pkg, String activity) {
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName app = new ComponentName(pkg, activity);
         pm.addActivityIfNotPresent(app);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -258,13 +258,16 @@ public class ScreenOffServiceTest {
     }
 
     @Test
-    public void theRecorderAndWeiboStartWhereInstalledAndAMissingAppToasts() throws Exception {
+    public void theRecorderRemoteControlAndWeiboStartWhereInstalledAndAMissingAppToasts() throws Exception {
         switchOn();
         assertNull(early(5, "oppo.multimedia.soundrecorder", "oppo.multimedia.soundrecorder", false));
         installLauncher("oppo.multimedia.soundrecorder", "oppo.multimedia.soundrecorder.Record");
         Intent recorder = early(5, "oppo.multimedia.soundrecorder", "oppo.multimedia.soundrecorder", false);
         assertEquals("oppo.multimedia.soundrecorder.Record", recorder.getComponent().getClassName());
         assertTrue(recorder.getBooleanExtra("fromGesture", false));
+        installLauncher("com.oppo.remotectrl", "com.oppo.remotectrl.Remote");
+        assertEquals("com.oppo.remotectrl.Remote",
+                early(5, "com.oppo.remotectrl", "com.oppo.remotectrl", false).getComponent().getClassName());
 
         ShadowPackageManager pm = Shadows.shadowOf(mApp.getPackageManager());
         ComponentName share = new ComponentName("com.sina.weibo", "com.sina.weibo.Share");

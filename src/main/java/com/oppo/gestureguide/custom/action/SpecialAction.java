@@ -33,7 +33,7 @@ public class SpecialAction extends Action {
 
 	private static final String START_CAMERA = "com.oppo.action.CAMERA";
 	private static final String START_FLASHLIGHT = "oppo.intent.action.START_LOCK_FLASHLIGHT";
-	public static final String CONTROL_TAG = " com.oppo.remotectrl";
+	public static final String CONTROL_TAG = "com.oppo.remotectrl";
 	private static final String EXTRA_DATA_GESTRUE = "IsScreenoffGesture";
 	private static final String EXTRA_DATA_SECURE_LOCK = "IsSecureLock";
 	private static final String INTENT_CAMERA = "comeFromScreenTouch";
@@ -168,13 +168,15 @@ public class SpecialAction extends Action {
 		try {
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// If the recorder package has no launch intent, the failure is caught and only logged,
-			// and no toast is shown.
+			// If the recorder package has no launch intent, the failure is caught and the
+			// not-found toast is shown.
 			intent = pm.getLaunchIntentForPackage(SOUNDRECORDER_TAG);
 			intent.putExtra("fromGesture",true);
 			mContext.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, R.string.action_app_not_found,
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -193,6 +195,8 @@ public class SpecialAction extends Action {
 			mContext.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, R.string.action_app_not_found,
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -115,10 +115,9 @@ public class GestureSelectFragment extends PreferenceFragment implements
 			PreferenceCategory category = (PreferenceCategory) findPreference("open_app");
 			category.removePreference(open_app_flashlight);
 		}
-		// This string, with its leading space, must match getSpecialPreferenceTag and doClick
-		// exactly.
+		// This string must match getSpecialPreferenceTag and doClick exactly.
 		String control = GestureHelper.getActivityName(getActivity(),
-				" com.oppo.remotectrl");
+				"com.oppo.remotectrl");
 		if (TextUtils.isEmpty(control)) {
 			PreferenceCategory category = (PreferenceCategory) findPreference("open_app");
 			category.removePreference(open_app_control);
@@ -143,7 +142,9 @@ public class GestureSelectFragment extends PreferenceFragment implements
 				String[] tags = getResources().getStringArray(
 						R.array.gesture_description_tag);
 				int i = Integer.parseInt(ab.entryName);
-				textPreference.setAddedTag(tags[i - 1]);
+				if (textPreference != null) {
+					textPreference.setAddedTag(tags[i - 1]);
+				}
 			}
 		}
 	}
@@ -174,7 +175,7 @@ public class GestureSelectFragment extends PreferenceFragment implements
 			str = "open_app_videotape";
 		} else if ("com.oppo.flashlight".equals(tag)) {
 			str = "open_app_flashlight";
-		} else if (" com.oppo.remotectrl".equals(tag)) {
+		} else if ("com.oppo.remotectrl".equals(tag)) {
 			str = "open_app_control";
 		}
 		return str;
@@ -255,7 +256,7 @@ public class GestureSelectFragment extends PreferenceFragment implements
 		} else if ("open_app_flashlight".equals(key)) {
 			selectSpecail("com.oppo.flashlight");
 		} else if ("open_app_control".equals(key)) {
-			selectSpecail(" com.oppo.remotectrl");
+			selectSpecail("com.oppo.remotectrl");
 		} else if ("select_other_app".equals(key)) {
 			selectOtherApp();
 		}
@@ -409,10 +410,9 @@ public class GestureSelectFragment extends PreferenceFragment implements
 					actionBeanList.add(actionBean);
 					phones.moveToNext();
 				}
-
-				if (!phones.isClosed()) {
-					phones.close();
-				}
+			}
+			if (!phones.isClosed()) {
+				phones.close();
 			}
 			// One number is returned at once, and several open a chooser. With zero numbers the
 			// chooser shows nothing, and the screen stays open.

@@ -110,8 +110,10 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
     			// entry names of special gestures are numbered from 5 upwards
     			int i = Integer.parseInt(ab.entryName);
     			// The offset of 5 maps the first special entry to the first array slot. For
-    			// example, entry name "7" reads tags[2].
-    			textPreference.setAddedTag(tags[i-5]);
+    			// example, entry name "7" reads tags[2]. A preference removed above takes no tag.
+    			if (textPreference != null) {
+    				textPreference.setAddedTag(tags[i-5]);
+    			}
     		}
     	}
     }
@@ -140,7 +142,7 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
             str = "open_app_videotape";
         } else if ("com.oppo.flashlight".equals(tag)) {
             str = "open_app_flashlight";
-        } else if (" com.oppo.remotectrl".equals(tag)) {
+        } else if ("com.oppo.remotectrl".equals(tag)) {
             str = "open_app_control";
         }
 		return str;
@@ -207,7 +209,7 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
         } else if ("open_app_flashlight".equals(key)) {
             selectSpecail("com.oppo.flashlight");
         } else if ("open_app_control".equals(key)) {
-            selectSpecail(" com.oppo.remotectrl");
+            selectSpecail("com.oppo.remotectrl");
         } else if ("select_other_app".equals(key)) {
             selectOtherApp();
         }
@@ -348,11 +350,9 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
                     actionBean.keyInfo = phoneNumber+","+phone_type;
                     actionBeanList.add(actionBean);
                 }
-
-                // The cursor is closed here only when it had at least one row.
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
 
             // A contact with exactly one number is returned at once. With several, the user picks

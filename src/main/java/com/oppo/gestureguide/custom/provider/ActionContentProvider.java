@@ -79,7 +79,9 @@ public class ActionContentProvider extends ContentProvider {
 			number = database.update(tableName, values, selection,
 					selectionArgs);
 		} catch (Exception e) {
-			// recreate the helpers and retry once
+			// close and recreate the helpers and retry once
+			mActiondbHelper.close();
+			mBlackActiondbHelper.close();
 			onCreate();
 			database = mActiondbHelper.getWritableDatabase();
 			if(uri.toString().contains("/black/")){

@@ -207,12 +207,19 @@ public class OppoExServiceClient extends Service {
      * Any IOException is swallowed, so a failed write leaves the proc switch as it was.
      */
     private static void writeSDFile(String fileName, String write_str) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(new File(fileName));
+            fos = new FileOutputStream(new File(fileName));
             byte[] bytes = write_str.getBytes();
             fos.write(bytes);
-            fos.close();
         } catch (IOException e) {
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
