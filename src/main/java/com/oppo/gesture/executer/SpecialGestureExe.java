@@ -229,7 +229,7 @@ public class SpecialGestureExe  extends AbstractGestureExe
 	private boolean sendWeibo( Context ctx )
 	{
 		boolean ret = false;
-		if( mInfo.entrytype == 7 )
+		if( mInfo.entrytype == GestureInfo.GESTURE_TYPE_BLACK )
 		{		
 			if(GestureServiceApp.getKeyguardIsSecure()
 					&& GestureServiceApp.getKeyguardisLocked())

@@ -33,7 +33,7 @@ public class DataBaseUtils {
      */
     public static GestureInfo getScreenOnBlackActionBean() {
         GestureInfo ab = new GestureInfo();
-        ab.actionType = 5;
+        ab.actionType = GestureInfo.ACTION_TYPE_SPECIAL;
         ab.entryName = "1";
         ab.keyTag = "wake";
         ab.keyInfo = "wake";
@@ -48,7 +48,7 @@ public class DataBaseUtils {
      */
     public static GestureInfo getCameraBlackActionBean() {
         GestureInfo ab = new GestureInfo();
-        ab.actionType = 5;
+        ab.actionType = GestureInfo.ACTION_TYPE_SPECIAL;
         ab.entryName = "6";
         ab.keyTag = "com.oppo.camera";
         ab.keyInfo = "com.oppo.camera";
@@ -67,7 +67,7 @@ public class DataBaseUtils {
         GestureInfo ab = null;
         if (!TextUtils.isEmpty(info)) {
             ab = new GestureInfo();
-            ab.actionType = 5;
+            ab.actionType = GestureInfo.ACTION_TYPE_SPECIAL;
             ab.entryName = "2";
             ab.keyTag = FLASH_LIGHT_TAG;
             ab.keyInfo = FLASH_LIGHT_TAG;
@@ -82,7 +82,7 @@ public class DataBaseUtils {
      */
     public static GestureInfo getMusicStartBlackActionBean() {
         GestureInfo ab = new GestureInfo();
-        ab.actionType = 5;
+        ab.actionType = GestureInfo.ACTION_TYPE_SPECIAL;
         ab.entryName = "7";
         ab.keyTag = "music_start";
         ab.keyInfo = "music_start";
@@ -97,7 +97,7 @@ public class DataBaseUtils {
      */
     public static GestureInfo getMusicPreviousBlackActionBean() {
         GestureInfo ab = new GestureInfo();
-        ab.actionType = 5;
+        ab.actionType = GestureInfo.ACTION_TYPE_SPECIAL;
         ab.entryName = "5";
         ab.keyTag = "music_previous";
         ab.keyInfo = "music_previous";
@@ -112,7 +112,7 @@ public class DataBaseUtils {
      */
     public static GestureInfo getMusicNextBlackActionBean() {
         GestureInfo ab = new GestureInfo();
-        ab.actionType = 5;
+        ab.actionType = GestureInfo.ACTION_TYPE_SPECIAL;
         ab.entryName = "4";
         ab.keyTag = "music_next";
         ab.keyInfo = "music_next";
@@ -125,7 +125,7 @@ public class DataBaseUtils {
         GestureInfo ab = null;
         if (!TextUtils.isEmpty(info)) {
             ab = new GestureInfo();
-            ab.actionType = 4;
+            ab.actionType = GestureInfo.ACTION_TYPE_OPEN_APP;
             ab.entryName = "13";
             ab.keyTag = WEIXIN_APP_TAG;
             ab.keyInfo = info;
@@ -143,7 +143,7 @@ public class DataBaseUtils {
         GestureInfo ab = null;
         if (!TextUtils.isEmpty(info)) {
             ab = new GestureInfo();
-            ab.actionType = 4;
+            ab.actionType = GestureInfo.ACTION_TYPE_OPEN_APP;
             ab.entryName = "3";
             ab.keyTag = REMOTECTRL_TAG;
             ab.keyInfo = info;
@@ -162,7 +162,7 @@ public class DataBaseUtils {
         gn.addCircle(PaintBean.CIRCLE);
 
         GestureInfo ab = new GestureInfo();
-        ab.actionType = 4;
+        ab.actionType = GestureInfo.ACTION_TYPE_OPEN_APP;
         ab.entryName = "1";
         ab.keyTag = "Webcam";
         ab.keyInfo = MediaStore.ACTION_IMAGE_CAPTURE;
@@ -183,7 +183,7 @@ public class DataBaseUtils {
             gn.addBasic(PaintBean.WORD_V);
 
             GestureInfo ab = new GestureInfo();
-            ab.actionType = 4;
+            ab.actionType = GestureInfo.ACTION_TYPE_OPEN_APP;
             ab.entryName = "2";
             ab.keyTag = "Flashlight";
             ab.keyInfo = FLASH_LIGHT_TAG;
@@ -205,7 +205,7 @@ public class DataBaseUtils {
             gn.addBasic(PaintBean.WORD_W);
 
             GestureInfo ab = new GestureInfo();
-            ab.actionType = 4;
+            ab.actionType = GestureInfo.ACTION_TYPE_OPEN_APP;
             ab.entryName = "3";
             ab.keyTag = WEIXIN_APP_TAG;
             ab.keyInfo = info;

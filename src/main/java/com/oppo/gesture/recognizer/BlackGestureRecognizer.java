@@ -20,7 +20,7 @@ public class BlackGestureRecognizer implements GestureRecognizer<Object, String>
             if(null != cur &&  cur.getCount() > 0){
                 cur.moveToFirst();
                 recoginzeResult = new GestureInfo();
-                recoginzeResult.entrytype = 7;
+                recoginzeResult.entrytype = GestureInfo.GESTURE_TYPE_BLACK;
                 recoginzeResult.entryName = cur.getString(cur.getColumnIndex("entry_name"));
                 recoginzeResult.actionType = cur.getInt(cur.getColumnIndex("action_type"));
                 recoginzeResult.keyTag = cur.getString(cur.getColumnIndex("key_tag"));

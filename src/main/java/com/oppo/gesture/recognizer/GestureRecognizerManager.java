@@ -61,7 +61,7 @@ public class GestureRecognizerManager {
 			mCommRecognizer.addGesture(infos, strGesture, addmode);
 			
 			GestureInfoDao mActionBeanHelper = new GestureInfoDao(context);
-			recoginzeResult.entrytype = 8;
+			recoginzeResult.entrytype = GestureInfo.GESTURE_TYPE_COMM;
 			if (addmode == 1) {
 				mActionBeanHelper.resetGestureBean(recoginzeResult);
 			} else {

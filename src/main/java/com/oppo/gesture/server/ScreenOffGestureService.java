@@ -199,19 +199,19 @@ public class ScreenOffGestureService extends Service {
     private AbstractGestureExe getGestureExe(GestureInfo info) {
         AbstractGestureExe exe = null;
         switch (info.actionType) {
-            case 1:
+            case GestureInfo.ACTION_TYPE_CALL:
                 exe = new CallGestureExe(info);
                 break;
-            case 2:
+            case GestureInfo.ACTION_TYPE_SEND_MESSAGE:
                 exe = new SendMessageGestureExe(info);
                 break;
-            case 3:
+            case GestureInfo.ACITON_TYPE_OPEN_URL:
                 exe = new OpenUrlGestureExe(info);
                 break;
-            case 4:
+            case GestureInfo.ACTION_TYPE_OPEN_APP:
                 exe = new OpenAppGestureExe(info);
                 break;
-            case 5:
+            case GestureInfo.ACTION_TYPE_SPECIAL:
                 exe = new SpecialGestureExe(info);
                 break;
 

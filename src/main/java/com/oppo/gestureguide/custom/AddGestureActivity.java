@@ -114,7 +114,7 @@ public class AddGestureActivity extends Activity implements AdapterView.OnItemCl
 		BlackActionBeanHelper abh = new BlackActionBeanHelper(this);
 		if(mNeedDelete) {
 			for(ActionBean ab : mActionBeanList) {
-				if(ab.actionType == 5 && ab.keyTag.equals(mActionBean.keyTag)
+				if(ab.actionType == ActionBean.ACTION_TYPE_SPECIAL && ab.keyTag.equals(mActionBean.keyTag)
 						&& !ab.entryName.equals(mActionBean.entryName)) {
 					abh.deleteActionBean(ab.entryName);
 				}

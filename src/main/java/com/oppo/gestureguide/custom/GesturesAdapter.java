@@ -200,7 +200,7 @@ public class GesturesAdapter extends BaseAdapter{
 		if(isDouble) {
 			String entryName = null;
 			for(ActionBean ab : mActionBeanList) {
-				if(ab.actionType == 5 && ab.keyTag.equals(actionBean.keyTag)) {
+				if(ab.actionType == ActionBean.ACTION_TYPE_SPECIAL && ab.keyTag.equals(actionBean.keyTag)) {
 					entryName = ab.entryName;
 					if(!ab.entryName.equals(actionBean.entryName)) {
 						

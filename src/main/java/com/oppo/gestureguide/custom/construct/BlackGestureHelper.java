@@ -36,7 +36,7 @@ public class BlackGestureHelper {
 
     private static void saveScreenOn(Context context, SQLiteDatabase db) {
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = String.valueOf(GestureCreator.GESTURE_DOUBLE_TAP);
         ab.keyTag = "wake";
         ab.keyInfo = "wake";
@@ -45,7 +45,7 @@ public class BlackGestureHelper {
 
     private static void saveCamera(Context context, SQLiteDatabase db) {
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = String.valueOf(GestureCreator.GESTURE_CIRCLE);
         ab.keyTag = "com.oppo.camera";
         ab.keyInfo = "com.oppo.camera";
@@ -56,7 +56,7 @@ public class BlackGestureHelper {
         String info = getActivityName(context, FLASH_LIGHT_TAG);
         if (!TextUtils.isEmpty(info)) {
             ActionBean ab = new ActionBean();
-            ab.actionType = 5;
+            ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
             // The int id is stored as text, e.g. GESTURE_UP_VEE 2 is stored as "2".
             ab.entryName = String.valueOf(GestureCreator.GESTURE_UP_VEE);
             ab.keyTag = FLASH_LIGHT_TAG;
@@ -67,7 +67,7 @@ public class BlackGestureHelper {
 
     private static void saveMusicStart(Context context, SQLiteDatabase db) {
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = String.valueOf(GestureCreator.GESTURE_DOUBLE_SWIP);
         ab.keyTag = "music_start";
         ab.keyInfo = "music_start";
@@ -75,7 +75,7 @@ public class BlackGestureHelper {
     }
     private static void saveMusicPrevious(Context context, SQLiteDatabase db) {
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = String.valueOf(GestureCreator.GESTURE_RIGHT_VEE);
         ab.keyTag = "music_previous";
         ab.keyInfo = "music_previous";
@@ -84,7 +84,7 @@ public class BlackGestureHelper {
 
     private static void saveMusicNext(Context context, SQLiteDatabase db) {
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = String.valueOf(GestureCreator.GESTURE_LEFT_VEE);
         ab.keyTag = "music_next";
         ab.keyInfo = "music_next";
@@ -132,7 +132,7 @@ public class BlackGestureHelper {
             ActionBean ab = new ActionBean();
             // Type 4 rows keep the resolved activity class name in keyInfo, while the type 5 rows
             // repeat the tag.
-            ab.actionType = 4;
+            ab.actionType = ActionBean.ACTION_TYPE_OPEN_APP;
             ab.entryName = String.valueOf(GestureCreator.GESTURE_W);
             ab.keyTag = WEIXIN_APP_TAG;
             ab.keyInfo = info;

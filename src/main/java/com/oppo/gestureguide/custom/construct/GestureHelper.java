@@ -33,7 +33,7 @@ public class GestureHelper {
     
     private static void saveScreenOn(Context context,SQLiteDatabase db){
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = GestureCreator.SKY_GESTURE_NAME_Z;
         ab.keyTag = "unlock";
         ab.keyInfo = "unlock";
@@ -42,7 +42,7 @@ public class GestureHelper {
     
     private static void saveCamera(Context context,SQLiteDatabase db){
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = GestureCreator.SKY_GESTURE_NAME_CIRCLE;
         ab.keyTag = "com.oppo.camera";
         ab.keyInfo = "com.oppo.camera";
@@ -52,7 +52,7 @@ public class GestureHelper {
         String info = getActivityName(context,FLASH_LIGHT_TAG);
         if(!TextUtils.isEmpty(info)){
             ActionBean ab = new ActionBean();
-            ab.actionType = 5;
+            ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
             ab.entryName = GestureCreator.SKY_GESTURE_NAME_V;
             ab.keyTag = FLASH_LIGHT_TAG;
             ab.keyInfo =FLASH_LIGHT_TAG;
@@ -66,7 +66,7 @@ public class GestureHelper {
      */
     private static void saveMusicNext(Context context,SQLiteDatabase db){
         ActionBean ab = new ActionBean();
-        ab.actionType = 5;
+        ab.actionType = ActionBean.ACTION_TYPE_SPECIAL;
         ab.entryName = GestureCreator.SKY_GESTURE_NAME_M;
         ab.keyTag = android.provider.MediaStore.INTENT_ACTION_VIDEO_CAMERA;
         ab.keyInfo = android.provider.MediaStore.INTENT_ACTION_VIDEO_CAMERA;
@@ -78,7 +78,7 @@ public class GestureHelper {
         if(!TextUtils.isEmpty(info)){
             ActionBean ab = new ActionBean();
             // For type 4, keyInfo holds the activity class name found above.
-            ab.actionType = 4;
+            ab.actionType = ActionBean.ACTION_TYPE_OPEN_APP;
             ab.entryName = GestureCreator.SKY_GESTURE_NAME_W;
             ab.keyTag =WEIXIN_APP_TAG;
             ab.keyInfo = info;

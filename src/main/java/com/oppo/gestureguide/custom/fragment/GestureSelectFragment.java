@@ -136,7 +136,7 @@ public class GestureSelectFragment extends PreferenceFragment implements
 		BlackActionBeanHelper abh = new BlackActionBeanHelper(getActivity());
 		mActionBeanList = abh.queryActionBeanList();
 		for (ActionBean ab : mActionBeanList) {
-			if (ab.actionType == 5) {
+			if (ab.actionType == ActionBean.ACTION_TYPE_SPECIAL) {
 				String preferenceTag = getSpecialPreferenceTag(ab.keyTag);
 				TextPreference textPreference = (TextPreference) findPreference(preferenceTag);
 				String[] tags = getResources().getStringArray(
@@ -360,7 +360,7 @@ public class GestureSelectFragment extends PreferenceFragment implements
 				ActionBean actionBean = new ActionBean();
 				actionBean.entryName = "" + System.currentTimeMillis();
 				// Set to 4 directly, which is the same value selectOtherApp puts in mType.
-				actionBean.actionType = 4;
+				actionBean.actionType = ActionBean.ACTION_TYPE_OPEN_APP;
 				actionBean.keyTag = data.getStringExtra("key_tag");
 				actionBean.keyInfo = data.getStringExtra("key_info");
 				addActionBean(actionBean);

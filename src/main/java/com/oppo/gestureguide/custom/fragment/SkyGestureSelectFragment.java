@@ -103,7 +103,7 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
     	ActionBeanHelper abh = new ActionBeanHelper(getActivity());
     	mActionBeanList =  abh.queryActionBeanList();
     	for (ActionBean ab : mActionBeanList){
-    		if (ab.actionType == 5) {
+    		if (ab.actionType == ActionBean.ACTION_TYPE_SPECIAL) {
     			String preferenceTag = getSpecialPreferenceTag(ab.keyTag);
     			TextPreference textPreference = (TextPreference) findPreference(preferenceTag);
     			String[] tags = getResources().getStringArray(R.array.sky_gesture_description_tag);
@@ -305,7 +305,7 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
                 if (resultCode == Activity.RESULT_OK) {
                     ActionBean actionBean = new ActionBean();
                     actionBean.entryName = "" + System.currentTimeMillis();
-                    actionBean.actionType = 4;
+                    actionBean.actionType = ActionBean.ACTION_TYPE_OPEN_APP;
                     actionBean.keyTag = data.getStringExtra("key_tag");
                     actionBean.keyInfo = data.getStringExtra("key_info");
                     addActionBean(actionBean);

@@ -230,7 +230,7 @@ public class OppoExServiceClient extends Service {
     private void updateActionBeanState(ActionBean ab, int gestureID)
             throws RemoteException {
         if (ab != null) {
-            if (ab.actionType == 5
+            if (ab.actionType == ActionBean.ACTION_TYPE_SPECIAL
                     && (ab.keyTag.equals("music_next") || ab.keyTag
                             .equals("music_previous"))) {
                 // next/previous gestures are only active while music is playing
@@ -414,7 +414,7 @@ public class OppoExServiceClient extends Service {
         if (ab != null) {
             boolean isSecure = mKeyguardMediator.isSecure();
             Action action = Action.getAction(mExClient, ab);
-            if (ab.actionType == 5
+            if (ab.actionType == ActionBean.ACTION_TYPE_SPECIAL
                     && (ab.keyTag.equals("music_start")
                     || ab.keyTag.equals("music_next") || ab.keyTag
                     .equals("music_previous"))) {
@@ -441,13 +441,13 @@ public class OppoExServiceClient extends Service {
      * package tag) and type 5 run early only without a secure lock.
      */
     private static boolean runsEarly(ActionBean ab, boolean isSecure) {
-        return (ab.actionType == 5
+        return (ab.actionType == ActionBean.ACTION_TYPE_SPECIAL
                 && (ab.keyTag.equals("com.oppo.camera")
                 || ab.keyTag.equals("com.oppo.flashlight") || ab.keyTag
                 .equals("android.media.action.VIDEO_CAMERA")))
                 || (!isSecure
-                && ((ab.actionType == 4 && !"com.tencent.mm"
-                .equals(ab.keyTag)) || ab.actionType == 5));
+                && ((ab.actionType == ActionBean.ACTION_TYPE_OPEN_APP && !"com.tencent.mm"
+                .equals(ab.keyTag)) || ab.actionType == ActionBean.ACTION_TYPE_SPECIAL));
     }
 
     private void doLateAction(ActionBean ab) {
@@ -469,7 +469,7 @@ public class OppoExServiceClient extends Service {
      * the screen and dismiss the keyguard, except type 5 "wake", which only wakes.
      */
     private void doActionWake(ActionBean ab) {
-        if (ab.actionType == 5 && (ab.keyTag.equals("music_start")
+        if (ab.actionType == ActionBean.ACTION_TYPE_SPECIAL && (ab.keyTag.equals("music_start")
                 || ab.keyTag.equals("music_next")
                 || ab.keyTag.equals("music_previous"))) {
             mPowerManager.goToSleep(SystemClock.uptimeMillis());
@@ -481,7 +481,7 @@ public class OppoExServiceClient extends Service {
             mAnimWakeLock.release();
             mAnimCpuLock.release();
             if (!ab.keyTag.equals("wake")
-                    || ab.actionType != 5) {
+                    || ab.actionType != ActionBean.ACTION_TYPE_SPECIAL) {
                 try {
                     mWM.dismissKeyguard(null, null);
                 } catch (Exception e) {
@@ -493,7 +493,7 @@ public class OppoExServiceClient extends Service {
 
     private void doEarlyActionWake(ActionBean ab) {
         if (ab != null) {
-            if (!(ab.actionType == 5 && (ab.keyTag.equals("music_start")
+            if (!(ab.actionType == ActionBean.ACTION_TYPE_SPECIAL && (ab.keyTag.equals("music_start")
                     || ab.keyTag.equals("music_next")
                     || ab.keyTag.equals("music_previous")))) {
                 mAnimWakeLock.acquire(WAIT_TIME_RELEASE_LOCK);
@@ -501,7 +501,7 @@ public class OppoExServiceClient extends Service {
                 mAnimWakeLock.release();
                 mAnimCpuLock.release();
                 if (!ab.keyTag.equals("wake")
-                        || ab.actionType != 5) {
+                        || ab.actionType != ActionBean.ACTION_TYPE_SPECIAL) {
                     try {
                         mWM.dismissKeyguard(null, null);
                     } catch (Exception e) {
@@ -538,7 +538,7 @@ public class OppoExServiceClient extends Service {
             if (mActionBean != null) {
                 // Music keys were already handled by doEarlyAction, so they are only discarded
                 // here.
-                if (mActionBean.actionType == 5 &&
+                if (mActionBean.actionType == ActionBean.ACTION_TYPE_SPECIAL &&
                         (mActionBean.keyTag.equals("music_start")||
                              mActionBean.keyTag.equals("music_next") ||
                              mActionBean.keyTag.equals("music_previous"))) {

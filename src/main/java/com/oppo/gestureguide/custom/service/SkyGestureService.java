@@ -160,7 +160,7 @@ public class SkyGestureService extends Service {
 		Slog.v(TAG, "doAction     ab.actionType : " + ab.actionType);
 		Slog.v(TAG, "doAction     ab.keyTag : " + ab.keyTag);
 		Slog.v(TAG, "doAction     ab.keyInfo : " + ab.keyInfo);
-		if (ab.actionType == 5 && (ab.keyTag.equals("music_start") || ab.keyTag.equals("music_next") || ab.keyTag.equals("music_previous"))) {	//Music
+		if (ab.actionType == ActionBean.ACTION_TYPE_SPECIAL && (ab.keyTag.equals("music_start") || ab.keyTag.equals("music_next") || ab.keyTag.equals("music_previous"))) {	//Music
 			Slog.w(TAG, "doAction		1");
 			action.setIsSecure(mKeyguardMediator.isSecure());
 			action.dealAction();
