@@ -36,6 +36,7 @@ import com.oppo.gesture.executer.SpecialGestureExe;
 import com.oppo.gesture.recognizer.GestureRecognizerManager;
 import android.util.Log;
 import com.oppo.gesture.util.OppoMusicUitls;
+import com.oppo.gesture.util.GestureCreator;
 import com.oppo.gesture.util.OppoScreenOffGestureUtil;
 
 import java.io.File;
@@ -373,7 +374,7 @@ public class ScreenOffGestureService extends Service {
             GestureRecognizerManager grm = GestureRecognizerManager.getManagerInstance();
             HashMap<String, Boolean> switchs = setting.getDefaultSwicth();
             int count = 0;
-            for (int i = 1; i <= 13; i++) {
+            for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                 GestureInfo ab = grm.recoginzeForBlack(this, String.valueOf(i));
                 boolean result = false;
                 if(switchs.get(String.valueOf(i)) != null) {
@@ -396,7 +397,7 @@ public class ScreenOffGestureService extends Service {
         SettingBeanDao setting = new SettingBeanDao(this);
         SettingBean settingBean = setting.queryBlackSettingBean();
         if (settingBean == null || settingBean.openType == 0) {
-            for (int i = 1; i <= 13; i++) {
+            for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                 try {
                     mExManager.setGestureState(i, false);
                 } catch (RemoteException e) {
@@ -409,7 +410,7 @@ public class ScreenOffGestureService extends Service {
             GestureRecognizerManager grm = GestureRecognizerManager.getManagerInstance();
             HashMap<String, Boolean> switchs = setting.getDefaultSwicth();
             int count = 0;
-            for (int i = 1; i <= 13; i++) {
+            for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                 GestureInfo ab = grm.recoginzeForBlack(this, String.valueOf(i));
                 boolean result = false;
                 if(switchs.get(String.valueOf(i)) != null) {
@@ -523,7 +524,7 @@ public class ScreenOffGestureService extends Service {
             GestureRecognizerManager grm = GestureRecognizerManager.getManagerInstance();
             final GestureInfo info = grm.recoginzeForBlack(ScreenOffGestureService.this,
                     Integer.toString(nGesture));
-            if (nGesture == 1 && info != null && "wake".equals(info.keyTag)) {
+            if (nGesture == GestureCreator.GESTURE_DOUBLE_TAP && info != null && "wake".equals(info.keyTag)) {
                 mHandler.post(new Runnable() {
 
                     @Override
@@ -531,10 +532,10 @@ public class ScreenOffGestureService extends Service {
                         dealDoubleClickGesture(info);
                     }
                 });
-            } else if (nGesture == 10000) {
+            } else if (nGesture == GestureCreator.GESTURE_SCREEN_TURNING_ON) {
                 mHandler.removeMessages(MSG_OPPO_SCREEN_TURNING_ON);
                 mHandler.sendEmptyMessage(MSG_OPPO_SCREEN_TURNING_ON);
-            } else if (nGesture == 10001) {
+            } else if (nGesture == GestureCreator.GESTURE_SCREEN_TURNED_OFF) {
                 mHandler.removeMessages(MSG_OPPO_SCREEN_TURNED_OFF);
                 mHandler.sendEmptyMessage(MSG_OPPO_SCREEN_TURNED_OFF);
             } else {

@@ -91,7 +91,7 @@ public class GesturesAdapter extends BaseAdapter{
 		// Slots 0..12 are mapped through switchPosition and named from 1. For example, slot 1 maps
 		// to 5 and is looked up as "6". Only names with a gesture in the library are listed, so
 		// empty slots are skipped. Each listed row gets one unchecked flag.
-		for(int i = 0 ;i < 13;i++) {
+		for(int i = 0 ;i < GestureCreator.GESTURE_COUNT;i++) {
 			NamedGesture ng = new NamedGesture();
 			ng.name = switchPosition(i) + 1 + "";
 			ArrayList<Gesture> gl = mLibrary.getGestures(ng.name);

@@ -29,6 +29,7 @@ import com.android.internal.widget.LockPatternUtils;
 import com.oppo.gesture.server.OppoSmartWakeImpl;
 import com.oppo.gestureguide.custom.action.Action;
 import com.oppo.gestureguide.custom.action.ActionBean;
+import com.oppo.gestureguide.custom.construct.GestureCreator;
 import com.oppo.gestureguide.custom.database.BlackActionBeanHelper;
 import com.oppo.gestureguide.custom.database.BlackSettingBeanHelper;
 import com.oppo.gestureguide.custom.database.BlackUriConstant;
@@ -254,7 +255,7 @@ public class OppoExServiceClient extends Service {
         SettingBean sb = sbh.querySettingBean();
         if (sb.openType == 1) {
             BlackActionBeanHelper abh = new BlackActionBeanHelper(this);
-            for (int i = 1; i <= 13; i++) {
+            for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                 final ActionBean ab = abh.queryActionBean(i + "");
                 try {
                     if (ab != null) {
@@ -279,7 +280,7 @@ public class OppoExServiceClient extends Service {
         if (sb.openType == 1) {
             writeSDFile(DOUBLE_CLICK_EN, "1");
             BlackActionBeanHelper abh = new BlackActionBeanHelper(this);
-            for (int i = 1; i <= 13; i++) {
+            for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                 final ActionBean ab = abh.queryActionBean(i + "");
                 try {
                     if (ab != null) {
@@ -295,7 +296,7 @@ public class OppoExServiceClient extends Service {
             writeSDFile(DOUBLE_CLICK_EN, "0");
             try {
                 // Here a RemoteException ends the loop, so later ids keep their previous state.
-                for (int i = 1; i <= 13; i++) {
+                for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                     mExManager.setGestureState(i, false);
                 }
             } catch (RemoteException e1) {
@@ -567,7 +568,7 @@ public class OppoExServiceClient extends Service {
             mGestureUtil.updateGestureInfo();
             // Gesture 1 shows no animation. Removing pending show messages keeps only the newest
             // gesture's animation.
-            if (nGesture != 1) {
+            if (nGesture != GestureCreator.GESTURE_DOUBLE_TAP) {
                 mHandler.removeMessages(MSG_GESTURE_SHOW_ANIMATION);
                 mHandler.sendMessage(mHandler
                         .obtainMessage(MSG_GESTURE_SHOW_ANIMATION,
