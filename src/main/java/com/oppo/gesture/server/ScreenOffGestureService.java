@@ -370,7 +370,7 @@ public class ScreenOffGestureService extends Service {
     private boolean isSreenoffGestureOn() {
         SettingBeanDao setting = new SettingBeanDao(this);
         SettingBean settingBean = setting.queryBlackSettingBean();
-        if (settingBean != null && settingBean.openType == 1) {
+        if (settingBean != null && settingBean.openType == SettingBean.OPEN_TYPE_OPEN) {
             GestureRecognizerManager grm = GestureRecognizerManager.getManagerInstance();
             HashMap<String, Boolean> switchs = setting.getDefaultSwicth();
             int count = 0;
@@ -396,7 +396,7 @@ public class ScreenOffGestureService extends Service {
     private void updateScreenoffGestureSettings() {
         SettingBeanDao setting = new SettingBeanDao(this);
         SettingBean settingBean = setting.queryBlackSettingBean();
-        if (settingBean == null || settingBean.openType == 0) {
+        if (settingBean == null || settingBean.openType == SettingBean.OPEN_TYPE_CLOSE) {
             for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                 try {
                     mExManager.setGestureState(i, false);
@@ -406,7 +406,7 @@ public class ScreenOffGestureService extends Service {
             }
             OppoSmartWakeImpl.getInstance(this).destroy(true);
             writeGestureSDFile(false);
-        } else if (settingBean.openType == 1) {
+        } else if (settingBean.openType == SettingBean.OPEN_TYPE_OPEN) {
             GestureRecognizerManager grm = GestureRecognizerManager.getManagerInstance();
             HashMap<String, Boolean> switchs = setting.getDefaultSwicth();
             int count = 0;
@@ -517,7 +517,7 @@ public class ScreenOffGestureService extends Service {
                     + System.currentTimeMillis());
             SettingBeanDao setting = new SettingBeanDao(ScreenOffGestureService.this);
             SettingBean set = setting.queryBlackSettingBean();
-            if (set == null || set.openType != 1) {
+            if (set == null || set.openType != SettingBean.OPEN_TYPE_OPEN) {
                 return;
             }
             mGestureUtil.updateGestureInfo();

@@ -567,7 +567,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
                 BlackSettingBeanHelper sbh = new BlackSettingBeanHelper(GestureListActivity.this);
                 SettingBean sb = sbh.querySettingBean();
                 if (sb != null) {
-                    sb.openType = isChecked ? 1 : 0;
+                    sb.openType = isChecked ? SettingBean.OPEN_TYPE_OPEN : SettingBean.OPEN_TYPE_CLOSE;
                     sbh.updateSettingBean(sb);
                 }
                 showEdit(false, -1);
@@ -600,7 +600,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
     private void initMenuBar() {
         BlackSettingBeanHelper sbh = new BlackSettingBeanHelper(this);
         SettingBean sb = sbh.querySettingBean();
-        if (sb != null && sb.openType != 1) {
+        if (sb != null && sb.openType != SettingBean.OPEN_TYPE_OPEN) {
             mActionBarSwitch.setChecked(false);
             mHintText.setVisibility(View.VISIBLE);
             mEmptyBottle.setVisibility(View.GONE);

@@ -439,7 +439,7 @@ public class SkyGestureListActivity extends Activity implements View.OnClickList
                         // 1 means enabled and 0 disabled. initMenuBar treats any value other than
                         // 1 as off. Without a settings row nothing is saved.
                         if (sb != null) {
-                            sb.openType = isChecked ? 1 : 0;
+                            sb.openType = isChecked ? SettingBean.OPEN_TYPE_OPEN : SettingBean.OPEN_TYPE_CLOSE;
                             sbh.updateSettingBean(sb);
                         }
                         showEdit(false, -1);
@@ -471,7 +471,7 @@ public class SkyGestureListActivity extends Activity implements View.OnClickList
         SettingBean sb = sbh.querySettingBean();
         // A missing settings row counts as enabled. Only an openType other than 1 turns the
         // feature off.
-        if (sb != null && sb.openType != 1) {
+        if (sb != null && sb.openType != SettingBean.OPEN_TYPE_OPEN) {
             mActionBarSwitch.setChecked(false);
             mHintText.setVisibility(View.VISIBLE);
             mEmptyBottle.setVisibility(View.GONE);

@@ -253,7 +253,7 @@ public class OppoExServiceClient extends Service {
     private void updateMusicState() {
         BlackSettingBeanHelper sbh = new BlackSettingBeanHelper(this);
         SettingBean sb = sbh.querySettingBean();
-        if (sb.openType == 1) {
+        if (sb.openType == SettingBean.OPEN_TYPE_OPEN) {
             BlackActionBeanHelper abh = new BlackActionBeanHelper(this);
             for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
                 final ActionBean ab = abh.queryActionBean(i + "");
@@ -277,7 +277,7 @@ public class OppoExServiceClient extends Service {
     private void updateSettings() {
         BlackSettingBeanHelper sbh = new BlackSettingBeanHelper(this);
         SettingBean sb = sbh.querySettingBean();
-        if (sb.openType == 1) {
+        if (sb.openType == SettingBean.OPEN_TYPE_OPEN) {
             writeSDFile(DOUBLE_CLICK_EN, "1");
             BlackActionBeanHelper abh = new BlackActionBeanHelper(this);
             for (int i = 1; i <= GestureCreator.GESTURE_COUNT; i++) {
@@ -292,7 +292,7 @@ public class OppoExServiceClient extends Service {
                     e1.printStackTrace();
                 }
             }
-        } else if (sb.openType == 0) {
+        } else if (sb.openType == SettingBean.OPEN_TYPE_CLOSE) {
             writeSDFile(DOUBLE_CLICK_EN, "0");
             try {
                 // Here a RemoteException ends the loop, so later ids keep their previous state.
@@ -315,7 +315,7 @@ public class OppoExServiceClient extends Service {
                 BlackSettingBeanHelper sbh = new BlackSettingBeanHelper(
                         mExClient);
                 SettingBean sb = sbh.querySettingBean();
-                if (sb.openType == 1) {
+                if (sb.openType == SettingBean.OPEN_TYPE_OPEN) {
                     BlackActionBeanHelper abh = new BlackActionBeanHelper(
                             mExClient);
                     final ActionBean ab = abh.queryActionBean(Integer
