@@ -31,17 +31,17 @@ public class HanwangGestureRecognizer implements GestureRecognizer<List<GestureI
 
 		HWReg.instanceDestroy();
 
-		if (result0 == (int)'0' && rate < 75) {
+		if (result0 == '0' && rate < 75) {
 			return null;
 		}
 
-		if (rate >= 75 || (result0 == (int)'1' && rate >= 60)) {
+		if (rate >= 75 || (result0 == '1' && rate >= 60)) {
 			actionBean = new GestureInfo();
 		}
 
 		if (rate >= 60) {
 			for (GestureInfo item : list) {
-				if (result0 == item.hanwangCode && ((result0 != (int)'0' && item.hanwangScore >= 60) || (result0 == (int)'0' && item.hanwangScore >= 75))) {
+				if (result0 == item.hanwangCode && ((result0 != '0' && item.hanwangScore >= 60) || (result0 == '0' && item.hanwangScore >= 75))) {
 					actionBean = item;
 					GestureInfoDao infoDao = new GestureInfoDao(context);
 					infoDao.addOrderActionBean(actionBean);

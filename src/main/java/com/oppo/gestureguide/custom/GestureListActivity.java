@@ -277,7 +277,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
     private void showBlackTips(String entryName) {
         mEntryName = entryName;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage((int) DialogUtil.getBlackTipsId(entryName));
+        builder.setMessage(DialogUtil.getBlackTipsId(entryName));
         mBlackTipsDialog = builder.create();
         mBlackTipsDialog.show();
         // Cancelling the pending launch on any dismissal ties the launch to the dialog's lifetime.
@@ -299,7 +299,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
         mHandler.postDelayed(mDismissRunnable, 2 * 1000);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage((int) (flag ? R.string.dialog_list_tips_yes : R.string.dialog_list_tips_no));
+        builder.setMessage(flag ? R.string.dialog_list_tips_yes : R.string.dialog_list_tips_no);
 
         mDismissDialog = builder.create();
         mDismissDialog.show();
@@ -476,7 +476,7 @@ public class GestureListActivity extends Activity implements View.OnClickListene
                 if (resultCode == RESULT_OK) {
                     resetActionBean(data);
                 } else {
-                    mAdapter.resetSelect((String) null);
+                    mAdapter.resetSelect(null);
                 }
                 break;
 

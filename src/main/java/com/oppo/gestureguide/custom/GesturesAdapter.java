@@ -253,7 +253,7 @@ public class GesturesAdapter extends BaseAdapter{
 		final GestureDrawView image = (GestureDrawView) view.findViewById(R.id.gesture_item_image);
 		TextView tag = (TextView) view.findViewById(R.id.gesture_item_tag);
 		TextView description = (TextView) view.findViewById(R.id.gesture_item_description);
-		View arror = (View) view.findViewById(R.id.gesture_item_arror);
+		View arror = view.findViewById(R.id.gesture_item_arror);
 		
 		final NamedGesture namedGesture = mGestureList.get(position);
 		// Posted so the drawing starts after the row has been returned and attached.
