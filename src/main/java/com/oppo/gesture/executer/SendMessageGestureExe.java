@@ -53,7 +53,7 @@ public class SendMessageGestureExe extends AbstractGestureExe
 			else
 			{
 				//获取系统服务
-				IWindowManager mWM = IWindowManager.Stub.asInterface( ServiceManager.getService( mContext.WINDOW_SERVICE ));				
+				IWindowManager mWM = IWindowManager.Stub.asInterface( ServiceManager.getService( Context.WINDOW_SERVICE ));				
 				
 				try 
 				{

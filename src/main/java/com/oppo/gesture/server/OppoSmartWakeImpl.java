@@ -48,7 +48,7 @@ public class OppoSmartWakeImpl {
     private static final long ANIMTION_FRAME_DURATION_UNIT = 10L;
 
     // secure system overlay window type
-    private static final int WINDOW_TYPE_OVERLAY = 2015;
+    private static final int WINDOW_TYPE_OVERLAY = LayoutParams.TYPE_SECURE_SYSTEM_OVERLAY;
 
     /**
      * Mode codes are compared against mGesture.mMode; onDraw groups the numeric ranges for frame
@@ -440,7 +440,7 @@ public class OppoSmartWakeImpl {
                 mGesture.mHeight = -1;
 
                 float tangent = (float) (points[1].y - points[0].y) / (float) (points[1].x - points[0].x);
-                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / 3.1415927f);
+                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / (float) Math.PI);
                 mGesture.mDirection = 1;
                 Log.i(TAG, "setGesturePoints LTR_VERTICAL rotation = " + mGesture.mRotation + ", tangent=" + tangent);
             }
@@ -453,7 +453,7 @@ public class OppoSmartWakeImpl {
                 mGesture.mHeight = -1;
 
                 float tangent = (float) (points[1].y - points[0].y) / (float) (points[1].x - points[0].x);
-                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / 3.1415927f);
+                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / (float) Math.PI);
                 mGesture.mDirection = 1;
                 Log.i(TAG, "setGesturePoints RTL_VERTICAL rotation = " + mGesture.mRotation + ", tangent=" + tangent);
             }
@@ -469,7 +469,7 @@ public class OppoSmartWakeImpl {
                 mGesture.mWidth = -1;
 
                 float tangent = (float) (points[0].x - points[1].x) / (float) (points[1].y - points[0].y);
-                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / 3.1415927f);
+                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / (float) Math.PI);
                 mGesture.mDirection = 1;
                 Log.i(TAG, "setGesturePoints UTD_VERTICAL rotation = " + mGesture.mRotation + ", tangent=" + tangent);
             }
@@ -484,7 +484,7 @@ public class OppoSmartWakeImpl {
                 mGesture.mWidth = -1;
 
                 float tangent = (float) (points[0].x - points[1].x) / (float) (points[1].y - points[0].y);
-                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / 3.1415927f);
+                mGesture.mRotation = ((float) Math.atan(tangent) * 180 / (float) Math.PI);
                 mGesture.mDirection = 1;
                 Log.i(TAG, "setGesturePoints DTU_VERTICAL rotation = " + mGesture.mRotation + ", tangent=" + tangent);
             }

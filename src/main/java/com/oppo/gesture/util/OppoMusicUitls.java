@@ -36,7 +36,7 @@ public class OppoMusicUitls {
 	private static String getActiveAudioPids(Context context) {
 		String pids = null;
 		String hasActiveAudio = "get_pid";
-		AudioManager am = (AudioManager) context.getSystemService("audio");
+		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		pids = am.getParameters(hasActiveAudio);
 		if(pids == null || pids.length() == 0){
 			pids = null;
