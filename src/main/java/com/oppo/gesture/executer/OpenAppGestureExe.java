@@ -135,8 +135,6 @@ public class OpenAppGestureExe extends AbstractGestureExe
 		boolean bstartapp = false;
 		PackageManager packageManager = ctx.getPackageManager();
         try {     
-            Intent intent = new Intent();         
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
             Intent i = packageManager.getLaunchIntentForPackage( packageName );
             i.putExtra("fromGesture", true);
             ctx.startActivity(i); 
@@ -163,9 +161,6 @@ public class OpenAppGestureExe extends AbstractGestureExe
 		boolean bstartapp = false;
 		PackageManager packageManager = ctx.getPackageManager();
         try {     
-            Intent intent = new Intent();         
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
-            				Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED    );
             Intent i = packageManager.getLaunchIntentForPackage( packageName );
                      
             ctx.startActivity(i); 

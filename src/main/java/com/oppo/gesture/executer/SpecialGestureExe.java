@@ -173,8 +173,6 @@ public class SpecialGestureExe  extends AbstractGestureExe
 		PackageManager packageManager = ctx.getPackageManager();
 		  try 
 		  {     
-				Intent intent = new Intent();         
-				intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				Intent ik = packageManager.getLaunchIntentForPackage( SOUNDRECORDER_TAG  );
 				ik.putExtra("fromGesture", true);
 				ctx.startActivity(ik); 
@@ -205,9 +203,6 @@ public class SpecialGestureExe  extends AbstractGestureExe
 		boolean bstartapp = false;
 		PackageManager packageManager = ctx.getPackageManager();
         try {     
-            Intent intent = new Intent();         
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
-            				Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED    );
             Intent i = packageManager.getLaunchIntentForPackage( CONTROL_TAG);
                      
             ctx.startActivity(i); 

@@ -95,8 +95,7 @@ public class ActionContentProvider extends ContentProvider {
         }
         StringBuffer strBuffer = new StringBuffer();
         strBuffer.append(uri.toString()).append("/").append(location);
-        Uri uri2 = Uri.parse(strBuffer.toString());
-        return uri2;
+        return Uri.parse(strBuffer.toString());
     }
 
     @Override

@@ -166,11 +166,9 @@ public class SpecialAction extends Action {
 
 		PackageManager pm = mContext.getPackageManager();
 		try {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// If the recorder package has no launch intent, the failure is caught and the
 			// not-found toast is shown.
-			intent = pm.getLaunchIntentForPackage(SOUNDRECORDER_TAG);
+			Intent intent = pm.getLaunchIntentForPackage(SOUNDRECORDER_TAG);
 			intent.putExtra("fromGesture",true);
 			mContext.startActivity(intent);
 		} catch (Exception e) {
@@ -189,9 +187,7 @@ public class SpecialAction extends Action {
 
 		PackageManager pm = mContext.getPackageManager();
 		try {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			intent = pm.getLaunchIntentForPackage(CONTROL_TAG);
+			Intent intent = pm.getLaunchIntentForPackage(CONTROL_TAG);
 			mContext.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
