@@ -80,7 +80,7 @@ public class SpecialGestureExe  extends AbstractGestureExe
 				WAKE_TAG.equals( mInfo.keyTag) ? wake( ctx ) :
 					UNLOCK_TAG.equals( mInfo.keyTag ) ? unLock( ctx ) :
 						WEIBO_TAG.equals( mInfo.keyTag) ? sendWeibo( ctx ):
-							CONTROL_TAG.equals( mInfo.keyTag) ? cotrol(ctx) :
+							CONTROL_TAG.equals( mInfo.keyTag) ? control(ctx) :
 								MUTE_TAG.equals( mInfo.keyTag) ? mute(ctx) :
 									SHUTDOWN_TAG.equals( mInfo.keyTag)? shutDown(ctx) :
 										VIDEO_CAMERA_TAG.equals( mInfo.keyTag) ? videoCamera( ctx ) :
@@ -198,7 +198,7 @@ public class SpecialGestureExe  extends AbstractGestureExe
 	/*
 	 * open remote app
 	 */
-	private boolean cotrol(Context ctx)
+	private boolean control(Context ctx)
 	{
 		boolean bstartapp = false;
 		PackageManager packageManager = ctx.getPackageManager();

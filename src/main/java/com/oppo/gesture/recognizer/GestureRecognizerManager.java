@@ -60,22 +60,22 @@ public class GestureRecognizerManager {
 			recoginzeResult.keyInfo = intent.getStringExtra("key_info");
 			mCommRecognizer.addGesture(infos, strGesture, addmode);
 			
-			GestureInfoDao mActionBeanHelper = new GestureInfoDao(context);
+			GestureInfoDao gestureInfoDao = new GestureInfoDao(context);
 			recoginzeResult.entrytype = GestureInfo.GESTURE_TYPE_COMM;
 			if (addmode == 1) {
-				mActionBeanHelper.resetGestureBean(recoginzeResult);
+				gestureInfoDao.resetGestureBean(recoginzeResult);
 			} else {
-				mActionBeanHelper.saveActionBean(recoginzeResult);
+				gestureInfoDao.saveActionBean(recoginzeResult);
 			}
 			
 			Intent it =new Intent("com.oppo.gesture.activity.GestureListActivity.receiver");
 			GestureServiceApp.getAppContext().sendBroadcast(it);
 			
-	        Intent intent2 = new Intent();
-	        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        intent2.setClassName("com.oppo.gesture","com.oppo.gesture.activity.GestureListActivity");
-	        if (intent2.resolveActivityInfo(context.getPackageManager(), 0) != null) {
-	        	GestureServiceApp.getAppContext().startActivity(intent2);
+	        Intent listIntent = new Intent();
+	        listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        listIntent.setClassName("com.oppo.gesture","com.oppo.gesture.activity.GestureListActivity");
+	        if (listIntent.resolveActivityInfo(context.getPackageManager(), 0) != null) {
+	        	GestureServiceApp.getAppContext().startActivity(listIntent);
 	        }
 		}
 

@@ -70,8 +70,8 @@ public class GesturesAdapter extends BaseAdapter{
 		return mResetName;
 	}
 	
-	public void setOppoMultiSelectHelper(OppoMultiSelectHelper oppoMultiSelectHelper2) {
-		mOppoMultiSelectHelper = oppoMultiSelectHelper2;
+	public void setOppoMultiSelectHelper(OppoMultiSelectHelper oppoMultiSelectHelper) {
+		mOppoMultiSelectHelper = oppoMultiSelectHelper;
 	}
 	
 	/**

@@ -107,7 +107,7 @@ public class SpecialAction extends Action {
 		} else if (FLASHLIGHT_TAG.equals(mActionBean.keyTag)) {
 			flashLight();
 		} else if (CONTROL_TAG.equals(mActionBean.keyTag)) {
-			cotrol();
+			control();
 		}
 	}
 
@@ -183,7 +183,7 @@ public class SpecialAction extends Action {
 		openScreenOffApp(START_FLASHLIGHT);
 	}
 
-	private void cotrol() {
+	private void control() {
 
 		PackageManager pm = mContext.getPackageManager();
 		try {
