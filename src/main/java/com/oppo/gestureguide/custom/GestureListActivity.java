@@ -504,12 +504,12 @@ public class GestureListActivity extends Activity implements View.OnClickListene
                     startActivityForResult(data, REQUEST_CODE_ADD_GESTURE);
                 }
                 break;
-            // RESULT_OK shows the "yes" tip and result code 1 shows the "no" tip. Any other code,
+            // RESULT_OK shows the "yes" tip and RESULT_FIRST_USER shows the "no" tip. Any other code,
             // such as RESULT_CANCELED (0), shows nothing.
             case REQUEST_CODE_STUDY_GESTURE:
                 if (resultCode == RESULT_OK) {
                     showDismissTips(true);
-                } else if (resultCode == 1) {
+                } else if (resultCode == RESULT_FIRST_USER) {
                     showDismissTips(false);
                 }
                 break;

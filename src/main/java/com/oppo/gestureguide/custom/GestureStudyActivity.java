@@ -65,7 +65,7 @@ public class GestureStudyActivity extends Activity implements
 		BlackGestureView bgv = (BlackGestureView) findViewById(R.id.study_gesture);
 		bgv.setBlackGestureListener(this);
 		bgv.setGestureType(getType(mEntryName));
-		// If no gesture finishes the lesson within 10 seconds, it closes with result code 1.
+		// If no gesture finishes the lesson within 10 seconds, it closes with RESULT_FIRST_USER.
 		// onDestroy removes this callback so it cannot fire after teardown.
 		mHandler.postDelayed(mRunnable, 10 * 1000);
 		float density = getResources().getDisplayMetrics().density;
@@ -111,11 +111,11 @@ public class GestureStudyActivity extends Activity implements
 	 * matched against getGestureLibrary.
 	 */
 	public static int getType(String name) {
-		int type = 1;
+		int type = BlackGestureView.GESTURE_TYPE_SINGLE;
 		if ("1".equals(name)) {
-			type = 3;
+			type = BlackGestureView.GESTURE_TYPE_DOUBLE_TOUCH;
 		} else if ("7".equals(name)) {
-			type = 2;
+			type = BlackGestureView.GESTURE_TYPE_DOUBLE_DOWN;
 		}
 		return type;
 	}
@@ -190,7 +190,7 @@ public class GestureStudyActivity extends Activity implements
 	private Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 	};
@@ -204,7 +204,7 @@ public class GestureStudyActivity extends Activity implements
 	@Override
 	public void onResult(int type, boolean outsize, final Gesture gesture1,
 			final Gesture gesture2) {
-		if (type == 1) {
+		if (type == BlackGestureView.GESTURE_TYPE_SINGLE) {
 			GestureLibrary gl = getGestureLibrary();
 			// A stroke at or below mLength is rejected with "try again". Only the top prediction
 			// is considered after this.
@@ -231,7 +231,7 @@ public class GestureStudyActivity extends Activity implements
 				mTextView.setText(R.string.activity_tips_try_again);
 			}
 
-		} else if (type == 2) {
+		} else if (type == BlackGestureView.GESTURE_TYPE_DOUBLE_DOWN) {
 			if (gesture1 != null && gesture1.getLength() <= mLength) {
 				mTextView.setText(R.string.activity_tips_try_again);
 			} else {
@@ -270,7 +270,7 @@ public class GestureStudyActivity extends Activity implements
 					}
 				}
 			}
-		} else if (type == 3) {
+		} else if (type == BlackGestureView.GESTURE_TYPE_DOUBLE_TOUCH) {
 			// Type 3 skips recognition entirely. Any completed gesture counts as success.
 			if (mVibrator.hasVibrator()
 					&& Settings.System.getInt(getContentResolver(),

@@ -50,7 +50,7 @@ public class SkyGestureListActivity extends Activity implements View.OnClickList
      * Must differ from RESULT_OK (-1) and RESULT_CANCELED (0) so onActivityResult can tell a
      * screen that closed without the gesture being tried from a normal return.
      */
-    public final int RESULT_NOT_HAVE_A_TRY = 2;
+    public final int RESULT_NOT_HAVE_A_TRY = Activity.RESULT_FIRST_USER + 1;
     private SkyGesturesAdapter mAdapter;
 
     private TextView mHintText;
