@@ -288,12 +288,12 @@ public class GesturesAdapter extends BaseAdapter{
 		arror.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Remembered so the result of the select activity (request code 1) is bound to
+				// Remembered so the result of the select activity (REQUEST_CODE) is bound to
 				// this gesture.
 				mResetName = mGestureList.get(location).name;
 				Intent intent = new Intent();
 				intent.setClass(mContext, GestureSelectActivity.class);
-				mContext.startActivityForResult(intent, 1);
+				mContext.startActivityForResult(intent, GestureListActivity.REQUEST_CODE);
 				
 			}
 		});

@@ -56,9 +56,6 @@ public class SkyGestureAnimXyhActivity extends Activity {
      * RESULT_FIRST_USER is 1, so this is 2.
      */
     public final int RESULT_NOT_HAVE_A_TRY = Activity.RESULT_FIRST_USER + 1;
-    /**
-     * onKeyDown and onTouchEvent post the literal 2, so they rely on this value staying 2.
-     */
     public final int MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY = 2;
 
     /**
@@ -150,7 +147,7 @@ public class SkyGestureAnimXyhActivity extends Activity {
         if (mHandler.hasMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY)) {
             mHandler.removeMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY);
         }
-        mHandler.sendEmptyMessageDelayed(2,
+        mHandler.sendEmptyMessageDelayed(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY,
                 1000 * 10);
         return true;
     }
@@ -183,7 +180,7 @@ public class SkyGestureAnimXyhActivity extends Activity {
         if (mHandler.hasMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY)) {
             mHandler.removeMessages(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY);
         }
-        mHandler.sendEmptyMessageDelayed(2, 1000 * 10);
+        mHandler.sendEmptyMessageDelayed(MSG_CODE_TEN_SECONDS_NOT_HAVE_A_TRY, 1000 * 10);
         return super.onTouchEvent(event);
     }
 

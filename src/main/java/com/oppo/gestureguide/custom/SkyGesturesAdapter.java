@@ -297,12 +297,12 @@ public class SkyGesturesAdapter extends BaseAdapter {
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Records this row's name for resetAction before opening the selector with request
-                // code 1.
+                // Records this row's name for resetAction before opening the selector with
+                // REQUEST_CODE.
                 mResetName = mGestureList.get(location).name;
                 Intent intent = new Intent();
                 intent.setClass(mContext, SkyGestureSelectActivity.class);
-                mContext.startActivityForResult(intent, 1);
+                mContext.startActivityForResult(intent, SkyGestureListActivity.REQUEST_CODE);
 
             }
         });
