@@ -48,7 +48,7 @@ public class GestureSelectFragment extends PreferenceFragment implements
 	 * Action type of the pending choice: 1 call, 2 send, 3 URL, 4 other app, 5 fixed tag.
 	 * onActivityResult reads it for the contact and URL results.
 	 */
-	private int mType = 1;
+	private int mType = ActionBean.ACTION_TYPE_CALL;
 	/**
 	 * Set to true only when the user confirms replacing an existing assignment. It goes into the
 	 * result under NEED_DELETE_TAG.
@@ -277,7 +277,7 @@ public class GestureSelectFragment extends PreferenceFragment implements
 	 * screen closes at once.
 	 */
 	private void selectSpecail(String tag) {
-		mType = 5;
+		mType = ActionBean.ACTION_TYPE_SPECIAL;
 		ActionBean actionBean = new ActionBean();
 		actionBean.entryName = "" + System.currentTimeMillis();
 		actionBean.actionType = mType;
@@ -290,28 +290,28 @@ public class GestureSelectFragment extends PreferenceFragment implements
 	 * Call and send share one request code, so mType must be set before the picker starts.
 	 */
 	private void selectCallContect() {
-		mType = 1;
+		mType = ActionBean.ACTION_TYPE_CALL;
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				ContactsContract.Contacts.CONTENT_URI);
 		startActivityForResult(intent, SELECT_REQUEST_CONTECT);
 	}
 
 	private void selectSendContect() {
-		mType = 2;
+		mType = ActionBean.ACTION_TYPE_SEND_MESSAGE;
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				ContactsContract.Contacts.CONTENT_URI);
 		startActivityForResult(intent, SELECT_REQUEST_CONTECT);
 	}
 
 	private void selectUrl() {
-		mType = 3;
+		mType = ActionBean.ACITON_TYPE_OPEN_URL;
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), UrlSelectActivity.class);
 		startActivityForResult(intent, SELECT_REQUEST_URL);
 	}
 
 	private void selectOtherApp() {
-		mType = 4;
+		mType = ActionBean.ACTION_TYPE_OPEN_APP;
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), SelectAppActivity.class);
 		startActivityForResult(intent, SELECT_REQUEST_OTHER_APP);

@@ -47,7 +47,7 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
     /**
      * The type starts as 1 until a selection method sets it.
      */
-    private int mType = SELECT_REQUEST_CONTECT;
+    private int mType = ActionBean.ACTION_TYPE_CALL;
     private List<ActionBean> mActionBeanList;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -219,7 +219,7 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
         // mType carries the chosen action type into onActivityResult, because the result only
         // brings back a request code. Call and send share SELECT_REQUEST_CONTECT, so only mType (1
         // or 2) tells them apart. 5 marks a special action.
-        mType = 5;
+        mType = ActionBean.ACTION_TYPE_SPECIAL;
         ActionBean actionBean = new ActionBean();
         // The entry name is the current time in milliseconds, as text.
         actionBean.entryName = "" + System.currentTimeMillis();
@@ -231,28 +231,28 @@ public class SkyGestureSelectFragment extends PreferenceFragment implements
     }
 
     private void selectCallContect() {
-         mType = 1;
+         mType = ActionBean.ACTION_TYPE_CALL;
          Intent intent = new Intent(Intent.ACTION_PICK,
                  ContactsContract.Contacts.CONTENT_URI);
          SkyGestureSelectFragment.this.startActivityForResult(intent,  SkyGestureSelectFragment.SELECT_REQUEST_CONTECT);
     }
 
     private void selectSendContect() {
-        mType = 2;
+        mType = ActionBean.ACTION_TYPE_SEND_MESSAGE;
         Intent intent = new Intent(Intent.ACTION_PICK,
                 ContactsContract.Contacts.CONTENT_URI);
         SkyGestureSelectFragment.this.startActivityForResult(intent, SkyGestureSelectFragment.SELECT_REQUEST_CONTECT);
     }
 
     private void selectUrl() {
-        mType = 3;
+        mType = ActionBean.ACITON_TYPE_OPEN_URL;
         Intent intent = new Intent();
         intent.setClass(getActivity(), UrlSelectActivity.class);
         SkyGestureSelectFragment.this.startActivityForResult(intent, SkyGestureSelectFragment.SELECT_REQUEST_URL);
     }
 
     private void selectOtherApp() {
-        mType = 4;
+        mType = ActionBean.ACTION_TYPE_OPEN_APP;
         Intent intent = new Intent();
         intent.setClass(getActivity(), SelectAppActivity.class);
         SkyGestureSelectFragment.this.startActivityForResult(intent, SkyGestureSelectFragment.SELECT_REQUEST_OTHER_APP);
